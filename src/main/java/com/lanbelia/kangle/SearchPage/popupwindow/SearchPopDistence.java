@@ -1,0 +1,105 @@
+package com.lanbelia.kangle.SearchPage.popupwindow;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lanbelia.kangle.R;
+import com.lanbelia.kangle.SearchPage.ShopSearchActivity;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Sort-by-distance drop-down for ShopSearchActivity. Of its two options only text_updown gets a
+ * click handler, and it sends key "3".
+ */
+public class SearchPopDistence extends PopupWindow {
+
+    private View conentView;
+    private Context context;
+    private final ImageView distance_img;
+    private final RequestParams params;
+    private final ShopSearchActivity activity;
+
+    @SuppressLint("InflateParams")
+    public SearchPopDistence(final Activity context) {
+        super();
+        this.context = context;
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        conentView = inflater.inflate(
+                R.layout.popupwindow_search_distence, null);
+        distance_img = (ImageView) context.findViewById(R.id.distance_img);
+        this.setContentView(conentView);
+        // 设置宽高
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        // 设置可以获取焦点
+        this.setFocusable(true);
+        // 设置弹窗外可点击
+        this.setOutsideTouchable(true);
+        // The octal literal 0 used below gives a fully transparent color. Having any background
+        // lets outside touches and the back key dismiss the window on older platform versions.
+        this.update();
+        // 实例化一个ColorDrawable颜色为透明
+        ColorDrawable dw = new ColorDrawable(000000000);
+        // 设置弹出窗体的背景
+        this.setBackgroundDrawable(dw);
+        TextView text_downup = (TextView) conentView
+                .findViewById(R.id.text_downup);
+        TextView text_updown = (TextView) conentView
+                .findViewById(R.id.text_updown);
+        View shade = conentView.findViewById(R.id.shade);
+        // Tapping the shaded area closes the panel without sending a request.
+        shade.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                SearchPopDistence.this.dismiss();
+            }
+        });
+        TextView search_content = (TextView) context.findViewById(R.id.search_content);
+        // The keyword is read once, when the panel is built, so later edits to search_content are
+        // not sent. The same params object is reused on every click.
+        params = new RequestParams();
+        params.put("keyword", search_content.getText().toString().trim());
+        activity = (ShopSearchActivity) context;
+        text_updown.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                params.put("key", "3");
+                distance_img.setImageResource(R.mipmap.updown_down);
+                activity.requestNetLoad(params);
+                dismiss();
+            }
+        });
+
+    }
+
+    /**
+     * 显示popupWindow
+     *
+     * @param parent
+     */
+    public void showPopupWindow(View parent) {
+        // Acts as a toggle: calling it while the panel is showing hides it instead.
+        if (!this.isShowing()) {
+            // 以下拉方式显示popupwindow
+            this.showAsDropDown(parent, 0, 0);
+        } else {
+            this.dismiss();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+}

@@ -1,0 +1,125 @@
+package com.lanbelia.kangle.SearchPage.popupwindow;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lanbelia.kangle.R;
+import com.lanbelia.kangle.SearchPage.ShopSearchActivity;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Popularity sort panel for ShopSearchActivity: text_good sends key "2" and text_more sends key
+ * "3".
+ */
+public class SearchPopPopular_Shop extends PopupWindow {
+
+    private View conentView;
+    private Intent intent;
+    private final ImageView popular_img;
+    private final RequestParams params;
+    private final ShopSearchActivity activity;
+
+    @SuppressLint("InflateParams")
+    public SearchPopPopular_Shop(final Activity context) {
+        super();
+
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        conentView = inflater.inflate(
+                R.layout.popupwindow_search_popular, null);
+        popular_img = (ImageView) context.findViewById(R.id.popular_img);
+        this.setContentView(conentView);
+        // 设置宽高
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        // 设置可以获取焦点
+        this.setFocusable(true);
+        // 设置弹窗外可点击
+        this.setOutsideTouchable(true);
+        // The drawable below is octal 0, fully transparent. A background is needed on older
+        // platform versions for outside taps and the back key to dismiss.
+        this.update();
+        // 实例化一个ColorDrawable颜色为透明
+        ColorDrawable dw = new ColorDrawable(000000000);
+        // 设置弹出窗体的背景
+        this.setBackgroundDrawable(dw);
+
+        TextView search_content = (TextView) context.findViewById(R.id.search_content);
+        params = new RequestParams();
+        // The keyword is read once, here; later changes to search_content are not sent with any
+        // request.
+        params.put("keyword", search_content.getText().toString().trim());
+        activity = (ShopSearchActivity) context;
+
+        TextView text_good = (TextView) conentView
+                .findViewById(R.id.text_good);
+        TextView text_more = (TextView) conentView
+                .findViewById(R.id.text_more);
+        View shade = conentView.findViewById(R.id.shade);
+        // The shade closes the panel and, through dismiss(), resets the icon without requesting.
+        shade.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                SearchPopPopular_Shop.this.dismiss();
+            }
+        });
+
+        text_more.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Replaces the previous "key" in the shared params. The request is sent before the
+                // panel closes.
+                params.put("key", "3");
+                activity.requestNetLoad(params);
+                dismiss();
+                popular_img.setImageResource(R.mipmap.popularity_default);
+            }
+        });
+        text_good.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                params.put("key", "2");
+                activity.requestNetLoad(params);
+                dismiss();
+                popular_img.setImageResource(R.mipmap.popularity_default);
+            }
+        });
+
+    }
+
+    /**
+     * 显示popupWindow
+     *
+     * @param parent
+     */
+    public void showPopupWindow(View parent) {
+        // Calling this while the panel is showing hides it, so one trigger both opens and closes
+        // it.
+        if (!this.isShowing()) {
+            // 以下拉方式显示popupwindow
+            this.showAsDropDown(parent, 0, 0);
+        } else {
+            this.dismiss();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        // Runs on every dismiss path, so popular_img always returns to the default icon when the
+        // panel closes.
+        popular_img.setImageResource(R.mipmap.popularity_default);
+        super.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanbelia.kangle.bean;
+
+/**
+ * Has no fields or methods, so every instance carries no data.
+ */
+public class Product {
+}
