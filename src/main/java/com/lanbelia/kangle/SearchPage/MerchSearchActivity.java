@@ -29,8 +29,8 @@ import com.lanbelia.kangle.SearchPage.popupwindow.SearchPopSort;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.BaseBeanL;
-import com.lanbelia.kangle.bean.MerchSort;
-import com.lanbelia.kangle.bean.Merch_List;
+import com.lanbelia.kangle.bean.ServiceSort;
+import com.lanbelia.kangle.bean.Goods_list;
 import com.lanbelia.kangle.homepage.activity.DetailGoodsActivity;
 import com.lanbelia.kangle.homepage.adapter.CommonAdapter;
 import com.lanbelia.kangle.homepage.adapter.ViewHolder;
@@ -62,7 +62,7 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
     private ImageView sort_img, popular_img, price_img;
     private SearchPopSort searchPopSort;
     private SearchPopPopular_merch searchPopPopular_merch;
-    private BaseBeanL<Merch_List> merchlist;
+    private BaseBeanL<Goods_list> merchlist;
     private String content, trim;
     private TextView text_select;
     private JSONObject object, object2;
@@ -76,12 +76,12 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
     private Map<String, RequestParams> map = new HashMap<>();//储存参数
     private RequestParams params;
     private CommonAdapter commonAdapter;
-    private List<Merch_List> merchListspull;
-    private List<Merch_List> merchLists = new ArrayList<>();
+    private List<Goods_list> merchListspull;
+    private List<Goods_list> merchLists = new ArrayList<>();
     private ArrayList<String> childlist;
     private ArrayList<String> childlist_id;
     ArrayList<String> parerentlist = new ArrayList<>();
-    List<MerchSort> merchSortList = new LinkedList<>();
+    List<ServiceSort> merchSortList = new LinkedList<>();
     ArrayList<ArrayList<String>> listchild = new ArrayList<>();
     ArrayList<ArrayList<String>> listchild_id = new ArrayList<>();
 
@@ -152,7 +152,7 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
                                 for (Iterator keys2 = object.keys(); keys2.hasNext(); ) {
                                     String next2 = (String) keys2.next();
                                     Object o2 = object.get(next2);        // 得到每个key多映射的“JsonObject数据”
-                                    MerchSort merchSort = new MerchSort();
+                                    ServiceSort merchSort = new ServiceSort();
                                     // New lists are made for every key, but only object-valued
                                     // keys add them to listchild and listchild_id. Names and ids
                                     // are appended in the same loop, so their indexes stay paired.
@@ -201,9 +201,9 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
         requestNetLoad(params);
         // The adapter is bound to merchLists itself. Responses mutate that same list, so
         // notifyDataSetChanged is enough to refresh the rows.
-        commonAdapter = new CommonAdapter<Merch_List>(this, merchLists, R.layout.item_search_merch) {
+        commonAdapter = new CommonAdapter<Goods_list>(this, merchLists, R.layout.item_search_merch) {
             @Override
-            public void convert(ViewHolder holder, Merch_List merchLists) {
+            public void convert(ViewHolder holder, Goods_list merchLists) {
                 ImageView merch_img = holder.getView(R.id.merch_img);
                 TextView merch_name = holder.getView(R.id.merch_name);
                 TextView shop_name = holder.getView(R.id.shop_name);
@@ -310,7 +310,7 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
         post("http://www.mall.example/mobile//index.php?act=goods&op=goods_list", params, new LoadingResponseHandler(this,true) {
             @Override
             public void onSuccess(String result) {
-                merchlist = new Gson().fromJson(result, new TypeToken<BaseBeanL<Merch_List>>() {
+                merchlist = new Gson().fromJson(result, new TypeToken<BaseBeanL<Goods_list>>() {
                 }.getType());
                 merchListspull = merchlist.getDatas();
                 // merchLists is never cleared here. An empty page leaves the earlier rows, and the
@@ -344,7 +344,7 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
         post("http://www.mall.example/mobile//index.php?act=goods&op=goods_list", params, new LoadingResponseHandler(this,true) {
             @Override
             public void onSuccess(String result) {
-                merchlist = new Gson().fromJson(result, new TypeToken<BaseBeanL<Merch_List>>() {
+                merchlist = new Gson().fromJson(result, new TypeToken<BaseBeanL<Goods_list>>() {
                 }.getType());
                 merchLists.clear();
                 merchListspull = merchlist.getDatas();

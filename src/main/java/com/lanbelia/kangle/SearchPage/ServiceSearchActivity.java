@@ -32,7 +32,7 @@ import com.lanbelia.kangle.SearchPage.popupwindow.SearchPopSort_Service;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.BaseBean;
-import com.lanbelia.kangle.bean.MerchSort;
+import com.lanbelia.kangle.bean.ServiceSort;
 import com.lanbelia.kangle.bean.Service_date;
 import com.lanbelia.kangle.bean.Servicesbean;
 import com.lanbelia.kangle.homepage.CityLocationUtils;
@@ -162,7 +162,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 										while (keys2.hasNext()) {
 											String key2 = keys2.next();
 											Object obj2 = object.get(key2);
-											new MerchSort();
+											new ServiceSort();
 											// Fresh lists for each second-level key, but they are
 											// stored only when that value is a JSONObject.
 											// listchild and listchild_id are therefore always the

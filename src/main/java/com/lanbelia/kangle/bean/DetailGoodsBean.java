@@ -18,14 +18,14 @@ public class DetailGoodsBean {
 
 	private List<String> goods_image_small;
 	private List<String> goods_image_big;
-	private Store_info store_info;
-	private EvaleatelistBean evaluate_list;//评论
+	private Shop_List store_info;
+	private CommentsListBean evaluate_list;//评论
 
-	public EvaleatelistBean getEvaluate_list() {
+	public CommentsListBean getEvaluate_list() {
 		return evaluate_list;
 	}
 
-	public void setEvaluate_list(EvaleatelistBean evaluate_list) {
+	public void setEvaluate_list(CommentsListBean evaluate_list) {
 		this.evaluate_list = evaluate_list;
 	}
 
@@ -61,11 +61,11 @@ public class DetailGoodsBean {
 		this.goods_image_big = goods_image_big;
 	}
 
-	public Store_info getStore_info() {
+	public Shop_List getStore_info() {
 		return store_info;
 	}
 
-	public void setStore_info(Store_info store_info) {
+	public void setStore_info(Shop_List store_info) {
 		this.store_info = store_info;
 	}
 

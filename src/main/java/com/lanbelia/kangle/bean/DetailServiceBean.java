@@ -10,7 +10,7 @@ public class DetailServiceBean {
 
 	private Services_info services_info;
 
-	private Store_info store_info;
+	private Shop_List store_info;
 
 	/**
 	 * Small and big image lists are set separately. Nothing here keeps them the same length, so
@@ -22,13 +22,13 @@ public class DetailServiceBean {
 
 	private String evaluate_count;//评论计数
 	
-	private EvaleatelistBean evaluate_list;//评论
+	private CommentsListBean evaluate_list;//评论
 	
-	public EvaleatelistBean getEvaluate_list() {
+	public CommentsListBean getEvaluate_list() {
 		return evaluate_list;
 	}
 
-	public void setEvaluate_list(EvaleatelistBean evaluate_list) {
+	public void setEvaluate_list(CommentsListBean evaluate_list) {
 		this.evaluate_list = evaluate_list;
 	}
 
@@ -50,11 +50,11 @@ public class DetailServiceBean {
 		this.services_info = services_info;
 	}
 
-	public Store_info getStore_info() {
+	public Shop_List getStore_info() {
 		return store_info;
 	}
 
-	public void setStore_info(Store_info store_info) {
+	public void setStore_info(Shop_List store_info) {
 		this.store_info = store_info;
 	}
 

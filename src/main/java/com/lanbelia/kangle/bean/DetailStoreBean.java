@@ -7,13 +7,13 @@ import java.util.List;
  * (today's deals, services, goods), each null until set.
  */
 public class DetailStoreBean {
-	private EvaleatelistBean evaluate_list;//评论
+	private CommentsListBean evaluate_list;//评论
 	
-	public EvaleatelistBean getEvaluate_list() {
+	public CommentsListBean getEvaluate_list() {
 		return evaluate_list;
 	}
 
-	public void setEvaluate_list(EvaleatelistBean evaluate_list) {
+	public void setEvaluate_list(CommentsListBean evaluate_list) {
 		this.evaluate_list = evaluate_list;
 	}
 
@@ -74,7 +74,7 @@ public class DetailStoreBean {
 	 */
 	private List<Detail_Store_Jinrilist> jinri_list;//今日特惠
 	private List<Detail_Store_Serviceslist> services_list;//服务
-	private List<Detail_Store_goodslist> goods_list;//商品
+	private List<Goods_list> goods_list;//商品
 
 	public List<String> getStore_image_small() {
 		return store_image_small;
@@ -212,11 +212,11 @@ public class DetailStoreBean {
 		this.services_list = services_list;
 	}
 
-	public List<Detail_Store_goodslist> getGoods_list() {
+	public List<Goods_list> getGoods_list() {
 		return goods_list;
 	}
 
-	public void setGoods_list(List<Detail_Store_goodslist> goods_list) {
+	public void setGoods_list(List<Goods_list> goods_list) {
 		this.goods_list = goods_list;
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class HomepagesRecommend {
 
 	private List<AdRecommend> ad_list;
-	private List<GoodsRecommend> goods_recommend_list;
+	private List<Goods_list> goods_recommend_list;
 	private List<ServicesRecommend> services_recommend_list;
 	public List<AdRecommend> getAd_list() {
 		return ad_list;
@@ -17,10 +17,10 @@ public class HomepagesRecommend {
 	public void setAd_list(List<AdRecommend> ad_list) {
 		this.ad_list = ad_list;
 	}
-	public List<GoodsRecommend> getGoods_recommend_list() {
+	public List<Goods_list> getGoods_recommend_list() {
 		return goods_recommend_list;
 	}
-	public void setGoods_recommend_list(List<GoodsRecommend> goods_recommend_list) {
+	public void setGoods_recommend_list(List<Goods_list> goods_recommend_list) {
 		this.goods_recommend_list = goods_recommend_list;
 	}
 	public List<ServicesRecommend> getServices_recommend_list() {

@@ -13,7 +13,7 @@ import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.BaseBeanL;
 import com.lanbelia.kangle.bean.LrServiceList;
-import com.lanbelia.kangle.bean.LrShopList;
+import com.lanbelia.kangle.bean.Shop_List;
 import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.homepage.CityLocationUtils;
 import com.lanbelia.kangle.oldmanservice.adapter.LrShopListAdapter;
@@ -79,7 +79,7 @@ public class LrShopListActivity extends LanbeliaBaseNetActivity {
 			public void onSuccess(String content) {
 				if(content != null){
 					
-					BaseBeanL<LrShopList> shopListbase = new BaseBeanL<LrShopList>();
+					BaseBeanL<Shop_List> shopListbase = new BaseBeanL<Shop_List>();
 					
 					ParseUtil parseUtil = new ParseUtil();
 					
@@ -87,7 +87,7 @@ public class LrShopListActivity extends LanbeliaBaseNetActivity {
 					
 					if(shopListbase.getCode() == 200){
       
-						adapter = new LrShopListAdapter<LrShopList>(LrShopListActivity.this);
+						adapter = new LrShopListAdapter<Shop_List>(LrShopListActivity.this);
 						
 						adapter.appendData(shopListbase.getDatas(), true);
 						
@@ -112,7 +112,7 @@ public class LrShopListActivity extends LanbeliaBaseNetActivity {
 	
 	
 	
-	public void addShoppingCar(String order_type,LrShopList shop,String cart_json){
+	public void addShoppingCar(String order_type,Shop_List shop,String cart_json){
 		User user = new User(this);
 		
 		RequestParams params = new RequestParams();
@@ -165,7 +165,7 @@ public class LrShopListActivity extends LanbeliaBaseNetActivity {
 public void onClick(View v) {
 	LrChooseTypeDialog dialog = new LrChooseTypeDialog(LrShopListActivity.this){
 		@Override
-		public void saveDo(String order_type,LrShopList shop,String cart_json) {
+		public void saveDo(String order_type,Shop_List shop,String cart_json) {
 			
 			//      Dialog中点击添加购物车或者立即购买的回掉方法请在该方法中实现业务逻辑
 			
@@ -173,7 +173,7 @@ public void onClick(View v) {
 			}
 		};
 		//获取店铺对象，列表未加载时为空
-	LrShopList lrshop = adapter != null ? adapter.getShop() : null;
+	Shop_List lrshop = adapter != null ? adapter.getShop() : null;
 				
 	@SuppressWarnings("unchecked")
 	List<LrServiceList> serviceListslist = (List<LrServiceList>) getIntent().getSerializableExtra("servicelist");

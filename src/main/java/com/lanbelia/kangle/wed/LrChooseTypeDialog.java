@@ -17,7 +17,7 @@ import com.lanbelia.kangle.Order.FillOrderOldmenActivity;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.bean.CartServiceList;
 import com.lanbelia.kangle.bean.LrServiceList;
-import com.lanbelia.kangle.bean.LrShopList;
+import com.lanbelia.kangle.bean.Shop_List;
 import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.cartpage.CartDao;
 import com.lanbelia.kangle.cartpage.FillOrderActivity;
@@ -47,7 +47,7 @@ public abstract class LrChooseTypeDialog {
 	 * If type is 1, services go to the cart; any other value opens an order page. combined is
 	 * shown as the total price.
 	 */
-	public void showDialog(final int type, final LrShopList lrshop, final List<LrServiceList> serviceListslist,final Double combined) {
+	public void showDialog(final int type, final Shop_List lrshop, final List<LrServiceList> serviceListslist,final Double combined) {
 		final Dialog sexDialog = new Dialog(context, R.style.myDialogThemeSex);
 		sexDialog.show();
 		View view = LayoutInflater.from(context).inflate(
@@ -243,5 +243,5 @@ public abstract class LrChooseTypeDialog {
 	 * order_type is "1" or "2". goods_list is the JSON array of obj_id and num built from the
 	 * selected services.
 	 */
-	public abstract void saveDo(String order_type,LrShopList lrShopList,String goods_list);
+	public abstract void saveDo(String order_type,Shop_List lrShopList,String goods_list);
 }

@@ -33,9 +33,9 @@ import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.BaseBean;
 import com.lanbelia.kangle.bean.DetailGoodsBean;
-import com.lanbelia.kangle.bean.EvaleatelistBean;
+import com.lanbelia.kangle.bean.CommentsListBean;
 import com.lanbelia.kangle.bean.Goods_info;
-import com.lanbelia.kangle.bean.Store_info;
+import com.lanbelia.kangle.bean.Shop_List;
 import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.cartpage.CartDao;
 import com.lanbelia.kangle.homepage.adapter.DetailServiceAdapter;
@@ -217,7 +217,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
                         BaseBean<DetailGoodsBean> baseBean = new Gson().fromJson(result, new TypeToken<BaseBean<DetailGoodsBean>>() {
                         }.getType());
                         bean = baseBean.getDatas();
-                        EvaleatelistBean evaleatelistBean = bean.getEvaluate_list();
+                        CommentsListBean evaleatelistBean = bean.getEvaluate_list();
                         if (evaleatelistBean == null) {
                             ll_fragment_mine_membership_card.setVisibility(View.GONE);
                             tv_goods_score.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         exitDialog.setCanceledOnTouchOutside(true);
     }
 
-    private void setStoreinfo(Store_info store_info) {
+    private void setStoreinfo(Shop_List store_info) {
         tv_time.setText(store_info.getStore_name());
         tv_phone.setText("" + store_info.getStore_tel());
         tv_location.setText("" + store_info.getStore_address());

@@ -31,10 +31,10 @@ import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.BaseBean;
 import com.lanbelia.kangle.bean.CartServiceList;
 import com.lanbelia.kangle.bean.DetailServiceBean;
-import com.lanbelia.kangle.bean.EvaleatelistBean;
+import com.lanbelia.kangle.bean.CommentsListBean;
 import com.lanbelia.kangle.bean.Other_services;
 import com.lanbelia.kangle.bean.Services_info;
-import com.lanbelia.kangle.bean.Store_info;
+import com.lanbelia.kangle.bean.Shop_List;
 import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.cartpage.CartDao;
 import com.lanbelia.kangle.cartpage.FillOrderActivity;
@@ -88,7 +88,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 	private ImageView ivcollent;
 	private String serviceid;
 	private String state;
-	private Store_info store_info;
+	private Shop_List store_info;
 	private MaskImage2 iv_service_image;
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader;
@@ -333,7 +333,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 					BaseBean<DetailServiceBean> baseBean= new Gson().fromJson(result, new TypeToken<BaseBean<DetailServiceBean>>(){}.getType());
 					bean = baseBean.getDatas();
 					//评论列表 和 服务 详情    店铺信息  
-					EvaleatelistBean evaluate_list = bean.getEvaluate_list();
+					CommentsListBean evaluate_list = bean.getEvaluate_list();
 					if(evaluate_list==null){
 						ll_fragment_mine_membership_card.setVisibility(View.GONE);
 						tvpingjia3.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 			startActivity(intent);
 		}
 	};
-	private void setStorecontent(Store_info store_info) {
+	private void setStorecontent(Shop_List store_info) {
 		phone_tv.setText(""+store_info.getStore_tel());
 		adress_tv.setText(""+store_info.getStore_address());
 		mStoreAddress = store_info.getStore_address();

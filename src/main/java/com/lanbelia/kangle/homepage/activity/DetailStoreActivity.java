@@ -27,8 +27,8 @@ import com.lanbelia.kangle.bean.BaseBean;
 import com.lanbelia.kangle.bean.DetailStoreBean;
 import com.lanbelia.kangle.bean.Detail_Store_Jinrilist;
 import com.lanbelia.kangle.bean.Detail_Store_Serviceslist;
-import com.lanbelia.kangle.bean.Detail_Store_goodslist;
-import com.lanbelia.kangle.bean.EvaleatelistBean;
+import com.lanbelia.kangle.bean.Goods_list;
+import com.lanbelia.kangle.bean.CommentsListBean;
 import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.homepage.FullGridView;
 import com.lanbelia.kangle.homepage.adapter.DetailStoreAdapter;
@@ -79,7 +79,7 @@ public class DetailStoreActivity extends LanbeliaBaseNetActivity implements View
     int cposition = 0;
     private List<Detail_Store_Jinrilist> jrtjlist = new ArrayList<Detail_Store_Jinrilist>();
     private List<Detail_Store_Serviceslist> servicelist = new ArrayList<Detail_Store_Serviceslist>();
-    private List<Detail_Store_goodslist> goodslist = new ArrayList<Detail_Store_goodslist>();
+    private List<Goods_list> goodslist = new ArrayList<Goods_list>();
 
 
     @Override
@@ -179,7 +179,7 @@ protected void onCreate(Bundle savedInstanceState) {
                                 DetailStoreBean  bean = baseBean.getDatas();
                                 setContent(bean);
                                 //评论
-                                EvaleatelistBean evaluate_list = bean.getEvaluate_list();
+                                CommentsListBean evaluate_list = bean.getEvaluate_list();
                                 if (evaluate_list==null){
                                     ll_fragment_mine_membership_card.setVisibility(View.GONE);
                                     tvpinglun3.setVisibility(View.GONE);

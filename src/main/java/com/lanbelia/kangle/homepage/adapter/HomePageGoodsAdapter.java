@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanbelia.kangle.R;
-import com.lanbelia.kangle.bean.GoodsRecommend;
+import com.lanbelia.kangle.bean.Goods_list;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 功能:首页商品推荐adapter
  */
-public class HomePageGoodsAdapter extends CommonAdapter<GoodsRecommend>{
+public class HomePageGoodsAdapter extends CommonAdapter<Goods_list>{
     private ImageLoader mImageLoader;
-    public HomePageGoodsAdapter(Context mContext, List<GoodsRecommend> mDatas,
+    public HomePageGoodsAdapter(Context mContext, List<Goods_list> mDatas,
                                 int mLayoutId) {
         super(mContext, mDatas, mLayoutId);
         // The shared ImageLoader must already be initialized before rows are displayed. This
@@ -24,7 +24,7 @@ public class HomePageGoodsAdapter extends CommonAdapter<GoodsRecommend>{
         mImageLoader = ImageLoader.getInstance();
     }
     @Override
-    public void convert(ViewHolder holder, GoodsRecommend goodsRecommend) {
+    public void convert(ViewHolder holder, Goods_list goodsRecommend) {
         holder.setText(R.id.item_homepage_gridview_product_name,goodsRecommend.getGoods_name());
         holder.setText(R.id.item_homepage_gridview_product_shop_name,goodsRecommend.getStore_name());
         // Prices are concatenated as the getter returns them. For example, 12.5 shows as "￥12.5".

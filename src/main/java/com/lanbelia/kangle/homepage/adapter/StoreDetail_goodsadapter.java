@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanbelia.android.base.LanbeliaBaseAdapter;
 import com.lanbelia.kangle.R;
-import com.lanbelia.kangle.bean.Detail_Store_goodslist;
+import com.lanbelia.kangle.bean.Goods_list;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class StoreDetail_goodsadapter extends LanbeliaBaseAdapter {
 
 	private Context context;
-	private List<Detail_Store_goodslist> data;
+	private List<Goods_list> data;
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -31,7 +31,7 @@ public class StoreDetail_goodsadapter extends LanbeliaBaseAdapter {
 	 * Adapter for the goods grid on the store detail page, using the shared gridview_item layout.
 	 */
 	public StoreDetail_goodsadapter(Context mContext,
-                                    List<Detail_Store_goodslist> datas) {
+                                    List<Goods_list> datas) {
 		super(mContext, datas);
 		this.context = mContext;
 		this.data = datas;
@@ -71,7 +71,7 @@ public class StoreDetail_goodsadapter extends LanbeliaBaseAdapter {
 			holder = (Viewholder) contentView.getTag();
 		}
 
-		Detail_Store_goodslist bean = data.get(position);
+		Goods_list bean = data.get(position);
 		imageLoader.displayImage(bean.getGoods_image_url(), holder.ivHead,
 				options);
 		holder.tvname.setText(bean.getGoods_name());

@@ -38,7 +38,7 @@ import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.AdRecommend;
 import com.lanbelia.kangle.bean.BaseBean;
 import com.lanbelia.kangle.bean.CityArea;
-import com.lanbelia.kangle.bean.GoodsRecommend;
+import com.lanbelia.kangle.bean.Goods_list;
 import com.lanbelia.kangle.bean.HomepagesRecommend;
 import com.lanbelia.kangle.bean.ServicesRecommend;
 import com.lanbelia.kangle.homepage.CityLocationUtils;
@@ -105,7 +105,7 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
     private String area_id;
 
     private List<ServicesRecommend> mServicesRecommendList;
-    private List<GoodsRecommend> mGoodsRecommendsList;
+    private List<Goods_list> mGoodsRecommendsList;
     private List<AdRecommend> mAdList;
 
     private Runnable mPostRunnable;
@@ -138,7 +138,7 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
         // These lists are created once here and handed to the adapters. Later updates only clear
         // and refill them in place, so the adapters and the click handlers index the same data.
         mServicesRecommendList = new LinkedList<ServicesRecommend>();
-        mGoodsRecommendsList = new LinkedList<GoodsRecommend>();
+        mGoodsRecommendsList = new LinkedList<Goods_list>();
         mAdList = new LinkedList<AdRecommend>();
 
         mActivity = getActivity();
@@ -210,7 +210,7 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position lines up with mGoodsRecommendsList because the adapter was given this
                 // same list.
-                GoodsRecommend recommendGoods = mGoodsRecommendsList.get(position);
+                Goods_list recommendGoods = mGoodsRecommendsList.get(position);
                 String goods_id = recommendGoods.getGoods_id();
                 Intent intent = new Intent(getActivity(), DetailGoodsActivity.class);
                 intent.putExtra("goodsid", goods_id);

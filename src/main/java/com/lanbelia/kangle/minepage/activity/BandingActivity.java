@@ -78,6 +78,7 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
         name = userinfo.getString("screen_name");
         image_url = userinfo.getString("profile_image_url");
         opentype = userinfo.getString("opentype");
+        type = intent.getStringExtra("type");
         openinfo = new JSONObject();
         try {
             openinfo.put("name", name);

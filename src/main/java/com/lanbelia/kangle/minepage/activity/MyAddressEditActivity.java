@@ -21,7 +21,7 @@ import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.Address;
-import com.lanbelia.kangle.bean.AreaL;
+import com.lanbelia.kangle.bean.CityL;
 import com.lanbelia.kangle.bean.BaseBeanL;
 import com.lanbelia.kangle.bean.CityL;
 import com.lanbelia.kangle.bean.Province;
@@ -54,7 +54,7 @@ public class MyAddressEditActivity extends LanbeliaBaseNetActivity
   private Address address;
   private List<Province> provinceList;
   private List<CityL> city_list;
-  private List<AreaL> area_list;
+  private List<CityL> area_list;
   private String areaSelectNameStr;
   private String city_id;
   private String area_id;
@@ -493,7 +493,7 @@ public class MyAddressEditActivity extends LanbeliaBaseNetActivity
     updatecCities(ccity, area_list, ccIndex);
   }
 
-  private void updatecCities(WheelView city, List<AreaL> area_list, int index) {
+  private void updatecCities(WheelView city, List<CityL> area_list, int index) {
     String[] strings = new String[area_list.size()];
     for (int i = 0; i < area_list.size(); i++) {
       strings[i] = area_list.get(i).getArea_name();

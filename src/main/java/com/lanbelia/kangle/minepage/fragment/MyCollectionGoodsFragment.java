@@ -26,7 +26,7 @@ import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.BaseBeanL;
-import com.lanbelia.kangle.bean.CollectionGoods;
+import com.lanbelia.kangle.bean.Goods_info;
 import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.homepage.activity.DetailGoodsActivity;
 import com.lanbelia.kangle.homepage.adapter.CommonAdapter;
@@ -47,7 +47,7 @@ public class MyCollectionGoodsFragment extends NetFragment{
 
     private PullToRefreshListView pullToRefresh;
     private CollectionGoodsAdapter collectionGoodsAdapter;
-    private BaseBeanL<CollectionGoods> collectionGoodsBaseBeanL;
+    private BaseBeanL<Goods_info> collectionGoodsBaseBeanL;
 
     private User user;
     private int currentPageNum = 1;
@@ -60,7 +60,7 @@ public class MyCollectionGoodsFragment extends NetFragment{
      * The adapter is built on this same list instance, so the list is changed in place and never
      * reassigned.
      */
-    private List<CollectionGoods> collectionGoodsList = new LinkedList<>();
+    private List<Goods_info> collectionGoodsList = new LinkedList<>();
 
 
     @Override
@@ -144,7 +144,7 @@ public class MyCollectionGoodsFragment extends NetFragment{
             public void onSuccess(String result) {
                 Log.d("collection", "" + result);
                 collectionGoodsBaseBeanL = new Gson().fromJson(result, new
-                        TypeToken<BaseBeanL<CollectionGoods>>() {
+                        TypeToken<BaseBeanL<Goods_info>>() {
                         }.getType());
                 if (collectionGoodsBaseBeanL.getCode() == 200) {
 
@@ -260,14 +260,14 @@ public class MyCollectionGoodsFragment extends NetFragment{
         }
     }
 
-    private class CollectionGoodsAdapter extends CommonAdapter<CollectionGoods> {
+    private class CollectionGoodsAdapter extends CommonAdapter<Goods_info> {
 
-        private CollectionGoodsAdapter(Context mContext, List<CollectionGoods> mDatas, int mLayoutId) {
+        private CollectionGoodsAdapter(Context mContext, List<Goods_info> mDatas, int mLayoutId) {
             super(mContext, mDatas, mLayoutId);
         }
 
         @Override
-        public void convert(ViewHolder holder, CollectionGoods collectionGoods) {
+        public void convert(ViewHolder holder, Goods_info collectionGoods) {
             ImageView merch_img = (ImageView) holder.getView(R.id.merch_img);
             TextView merch_name = (TextView) holder.getView(R.id.merch_name);
             TextView shop_name = (TextView) holder.getView(R.id.shop_name);

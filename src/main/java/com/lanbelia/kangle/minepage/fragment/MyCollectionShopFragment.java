@@ -25,7 +25,7 @@ import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.BaseBeanL;
-import com.lanbelia.kangle.bean.CollectionStore;
+import com.lanbelia.kangle.bean.Shop_List;
 import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.homepage.CityLocationUtils;
 import com.lanbelia.kangle.homepage.activity.DetailStoreActivity;
@@ -46,8 +46,8 @@ public class MyCollectionShopFragment extends NetFragment {
 
     private PullToRefreshListView pullToRefresh;
     private CollectionShopAdapter collectionShopAdapter;
-    private List<CollectionStore> collectionStoreList = new LinkedList<CollectionStore>();
-    private BaseBeanL<CollectionStore> collectionStoreBaseBeanL;
+    private List<Shop_List> collectionStoreList = new LinkedList<Shop_List>();
+    private BaseBeanL<Shop_List> collectionStoreBaseBeanL;
 
     private User user;
 
@@ -111,7 +111,7 @@ public class MyCollectionShopFragment extends NetFragment {
             @Override
             public void onSuccess(String result) {
                 Log.d("tester_one", result + "");
-                collectionStoreBaseBeanL = new Gson().fromJson(result, new TypeToken<BaseBeanL<CollectionStore>>(){}.getType());
+                collectionStoreBaseBeanL = new Gson().fromJson(result, new TypeToken<BaseBeanL<Shop_List>>(){}.getType());
                 if (collectionStoreBaseBeanL.getCode() == 200) {
                     if (requestType != 3) {
                         collectionStoreList.clear();
@@ -129,14 +129,14 @@ public class MyCollectionShopFragment extends NetFragment {
         });
     }
 
-    private class CollectionShopAdapter extends CommonAdapter<CollectionStore> {
+    private class CollectionShopAdapter extends CommonAdapter<Shop_List> {
 
-        private CollectionShopAdapter(Context mContext, List<CollectionStore> mDatas, int mLayoutId) {
+        private CollectionShopAdapter(Context mContext, List<Shop_List> mDatas, int mLayoutId) {
             super(mContext, mDatas, mLayoutId);
         }
 
         @Override
-        public void convert(ViewHolder holder, CollectionStore collectionStore) {
+        public void convert(ViewHolder holder, Shop_List collectionStore) {
             ImageView shop_img = (ImageView) holder.getView(R.id.shop_img);
             TextView shop_name = (TextView) holder.getView(R.id.shop_name);
             TextView star_level = (TextView) holder.getView(R.id.star_level);

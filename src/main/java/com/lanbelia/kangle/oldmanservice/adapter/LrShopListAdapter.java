@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.Adapter.MyBaseAdapter;
-import com.lanbelia.kangle.bean.LrShopList;
+import com.lanbelia.kangle.bean.Shop_List;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -46,7 +46,7 @@ public class LrShopListAdapter<T> extends MyBaseAdapter<T> {
 	}
 	@Override
 	public View getMyView(final int position, View view, ViewGroup v) {
-		final LrShopList lrshop = (LrShopList) myList.get(position);
+		final Shop_List lrshop = (Shop_List) myList.get(position);
 		ViewHolder holder;
 		if(view == null){
 			holder = new ViewHolder();
@@ -123,10 +123,10 @@ public class LrShopListAdapter<T> extends MyBaseAdapter<T> {
 		 RadioButton radioButton;
 	 }
 	 
-	 public LrShopList getShop(){
-		 LrShopList lrshop = null;
+	 public Shop_List getShop(){
+		 Shop_List lrshop = null;
 		 if(temp != -1){
-			 lrshop = (LrShopList) myList.get(temp);
+			 lrshop = (Shop_List) myList.get(temp);
 		 }
 		 
 		 return lrshop;

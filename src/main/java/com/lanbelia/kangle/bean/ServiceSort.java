@@ -1,0 +1,25 @@
+package com.lanbelia.kangle.bean;
+
+/**
+ * A category of the sort lists: its id and name.
+ */
+public class ServiceSort {
+    private String gc_id;
+    private String gc_name;
+
+    public String getGc_id() {
+        return gc_id;
+    }
+
+    public void setGc_id(String gc_id) {
+        this.gc_id = gc_id;
+    }
+
+    public String getGc_name() {
+        return gc_name;
+    }
+
+    public void setGc_name(String gc_name) {
+        this.gc_name = gc_name;
+    }
+}

@@ -1,0 +1,7 @@
+// Endpoints: login and the member's account.
+package server;
+
+class LoginApi {
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,7 @@
+// Endpoints: search and elderly-care.
+package server;
+
+class SearchApi {
+	static void register(StubServer s) {
+	}
+}
