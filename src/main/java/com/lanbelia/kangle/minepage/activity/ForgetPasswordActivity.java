@@ -42,7 +42,7 @@ public class ForgetPasswordActivity extends LanbeliaBaseNetActivity implements V
         inputuserphone = (EditText) findViewById(R.id.input_user_phone);
         inputuserCode = (EditText) findViewById(R.id.input_user_pass);
         inputuserPass1 = (EditText) findViewById(R.id.input_user_pass_1);
-        inputuserPass2 = (EditText) findViewById(R.id.input_user_pass_1);
+        inputuserPass2 = (EditText) findViewById(R.id.input_user_pass_2);
         if ("2".equals(type)) {
             loginTitle.setText("找回支付密码");
             phone = intent.getStringExtra("phone");
