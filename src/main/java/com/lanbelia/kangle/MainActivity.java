@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.lanbelia.kangle.Order.OrderListActivity;
 import com.lanbelia.kangle.activitypage.ActivityFragment;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
@@ -23,6 +24,14 @@ import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.cartpage.CartFragment;
 import com.lanbelia.kangle.homepage.CityLocationUtils;
 import com.lanbelia.kangle.homepage.fragment.HomepageFragment;
+import com.lanbelia.kangle.minepage.activity.MyAccountActivity;
+import com.lanbelia.kangle.minepage.activity.MyAddressActivity;
+import com.lanbelia.kangle.minepage.activity.MyCollectionActivity;
+import com.lanbelia.kangle.minepage.activity.MyComplaintActivity;
+import com.lanbelia.kangle.minepage.activity.MyCouponsActivity;
+import com.lanbelia.kangle.minepage.activity.MyMembershipCardActivity;
+import com.lanbelia.kangle.minepage.activity.MyMessageActivity;
+import com.lanbelia.kangle.minepage.activity.MyReportActivity;
 import com.lanbelia.kangle.minepage.fragment.MineFragment;
 import com.loopj.android.http.RequestParams;
 
@@ -208,10 +217,34 @@ public class MainActivity extends LanbeliaBaseNetActivity implements RadioGroup.
     }
 
     /**
+     * LoginActivity answers the Mine tab's request 1000 with 1001..1011, by the "type" the entry
+     * gave it (message, report, complaint, address, membershipcaed, account, storeorder,
+     * goodorder, shangmenorder, coupons, collection); the entry's screen opens as MineFragment
+     * opens it for a logged-in user.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && resultCode >= 1001 && resultCode <= 1011) {
+            Class<?>[] screens = {MyMessageActivity.class, MyReportActivity.class, MyComplaintActivity.class,
+                    MyAddressActivity.class, MyMembershipCardActivity.class, MyAccountActivity.class,
+                    OrderListActivity.class, OrderListActivity.class, OrderListActivity.class,
+                    MyCouponsActivity.class, MyCollectionActivity.class};
+            Intent intent = new Intent(this, screens[resultCode - 1001]);
+            if (resultCode >= 1007 && resultCode <= 1009) {
+                // storeorder 1, goodorder 3, shangmenorder 2
+                intent.putExtra("ordertype", new int[]{1, 3, 2}[resultCode - 1007]);
+                intent.putExtra("order_state", 0);
+            }
+            startActivity(intent);
+        }
+    }
+
+    /**
      * type 1 posts to headface and type 2 to headback. Any other type leaves url empty. A null
      * file sends only member_id and token.
      */
-    public void sendheadImage(File file, int type) {
+    public void sendheadImage(File file, final int type) {
         String url = "";
         // Rebuilds User so member_id and token reflect the current login.
         user = new User(this);
@@ -246,13 +279,17 @@ public class MainActivity extends LanbeliaBaseNetActivity implements RadioGroup.
                 try {
                     jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
-                    // Only code 200 updates the stored avatar. Other codes are ignored, and JSON
-                    // errors are only printed.
+                    // Only code 200 updates the stored avatar (type 1) or background (type 2). Other
+                    // codes are ignored, and JSON errors are only printed.
                     if (code == 200) {
                         Toast.makeText(MainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         String headface = jsonObject1.getString("headface");
-                        user.setAvatar(headface);
+                        if (type == 2) {
+                            user.setHeadback(headface);
+                        } else {
+                            user.setAvatar(headface);
+                        }
                         Log.e("uploadlog", "上传成功");
                     }
                 } catch (JSONException e) {

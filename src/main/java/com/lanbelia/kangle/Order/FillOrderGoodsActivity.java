@@ -10,17 +10,24 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.Order.adapter.ExpandableCartAdapter;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
+import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.Address;
 import com.lanbelia.kangle.bean.CartServiceList;
 import com.lanbelia.kangle.bean.User;
 import com.lanbelia.kangle.minepage.activity.MyAddressActivity;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FillOrderGoodsActivity extends LanbeliaBaseNetActivity implements View.OnClickListener {
 
@@ -160,8 +167,52 @@ public class FillOrderGoodsActivity extends LanbeliaBaseNetActivity implements V
         }
     }
 
+    // Posts the cart lines as CartFragment.goodsOrder does, with the receiver picked above.
     private void commit() {
+        RequestParams params = new RequestParams();
+        params.put("member_id", user.getMember_id());
+        params.put("token", user.getToken());
+        params.put("order_amount", totalprice);
+        params.put("person", contect.getText().toString());
+        params.put("phone", phone.getText().toString());
+        params.put("address", address_tv.getText().toString());
+        JSONArray jsonArray = new JSONArray();
+        for (CartServiceList cartServiceList : fillorder) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("cart_id", cartServiceList.getCart_id());
+                jsonObject.put("is_cart", 1);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            jsonArray.put(jsonObject);
+        }
+        params.put("order_json", jsonArray.toString());
+        post("http://www.shop.example/mobile/index.php?act=order_goods&op=order", params, new LoadingResponseHandler(this, true) {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (200 == jsonObject.getInt("code")) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        Intent intent = new Intent(FillOrderGoodsActivity.this, PayPageForGoodsActivity.class);
+                        intent.putExtra("pay_type", data.getString("pay_type"));
+                        intent.putExtra("pay_sn", data.getString("pay_sn"));
+                        intent.putExtra("order_state", data.getString("order_state"));
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        ToastAlone.show(FillOrderGoodsActivity.this, jsonObject.getString("error"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
 
+            @Override
+            public void onFailure() {
+            }
+        });
     }
 
 

@@ -72,7 +72,7 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 		super.onResume();
 		// The first onResume after creation is skipped. Later resumes, for example after returning
 		// from payment or review, call initData, which re-clicks the current tab and fetches
-		// again. curpage is left as it is.
+		// page 1 again.
 		if (firstin) {
 			firstin=false;
 		}else {
@@ -175,6 +175,7 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 					// All three list endpoints parse with getShangMenOrder, so they share one
 					// response shape.
 					bean=parseUtil.getShangMenOrder(result);
+					hasmore=bean.isHasmore();
 					// Code 200 appends the page to allList and builds a fresh adapter over it.
 					// Code 400 shows an empty list with a toast. Any other code, a null result or
 					// a failure leaves the list as it was.
@@ -314,6 +315,7 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 					BaseBeanL<OrderInformation> bean=new BaseBeanL<OrderInformation>();
 					ParseUtil parseUtil=new ParseUtil();
 					bean=parseUtil.getShangMenOrder(result);
+					hasmore=bean.isHasmore();
 					List<OrderInformation> list=bean.getDatas();
 						if (bean.getCode()==200) {
 							allList.addAll(bean.getDatas());
@@ -511,9 +513,9 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 					BaseBeanL<OrderInformation> bean=new BaseBeanL<OrderInformation>();
 					ParseUtil parseUtil=new ParseUtil();
 					bean=parseUtil.getShangMenOrder(result);
-					// Here the page is appended to allList before the response code is checked.
-					allList.addAll(bean.getDatas());
+					hasmore=bean.isHasmore();
 					if (bean.getCode()==200) {
+						allList.addAll(bean.getDatas());
 						// This goods adapter overrides no pay callback here. Refund does nothing
 						// for goods orders.
 						OrderListChanPinAdapter adapter=new OrderListChanPinAdapter(OrderListActivity.this,allList) {
@@ -634,8 +636,8 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-			    	// position indexes allList directly.
-			    	OrderInformation orderInformation=allList.get(position);
+			    	// The pull-to-refresh header is row 0, so allList starts at position 1.
+			    	OrderInformation orderInformation=allList.get(position - 1);
 			    	Intent intent=new Intent(OrderListActivity.this, OrderDetailsActivity.class);
 			    // Goods orders open details by order_sn with pay_type "2". Service orders use
 			    // order_services_sn with pay_type "1".
@@ -653,8 +655,7 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 		orderlist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// allList is cleared here, and onClick clears it again before the fetch. curpage
-				// is not reset to 1.
+				// allList is cleared here, and onClick clears it again and resets curpage to 1.
 				allList.clear();
 				initData();
 				// Refresh state ends after a fixed one-second delay, whether or not the request
@@ -664,11 +665,17 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Loads the next page only when hasmore is true. curpage is raised before initData
-				// so the request carries the new page number.
+				// Loads the next page of the current tab only when hasmore is true, appending it
+				// to allList (initData would clear it).
 				if (hasmore) {
 					curpage++;
-					initData();
+					if (ordertype==1) {
+						getShopOrder(order_state);
+					}else if (ordertype==2) {
+						getShangMenOrder(order_state);
+					}else if (ordertype==3) {
+						getChanpinOrder(order_state);
+					}
 				}else{
 					Toast.makeText(OrderListActivity.this, "已无更多订单", Toast.LENGTH_SHORT).show();
 				}
@@ -681,9 +688,10 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 	 * Tab click handler. Storing order_state lets later initData calls (onResume, pull-down, after
 	 * a refund or cancel) reselect the same tab. allList is cleared first so the next page-one
 	 * results are not appended to the previous tab's orders. ordertype values other than 1, 2 or 3
-	 * fetch nothing.
+	 * fetch nothing. Each tab fetch starts again at page 1.
 	 */
 	public void onClick(View v) {
+		curpage=1;
 		switch (v.getId()) {
 		case R.id.all_order:
 			order_state=0;

@@ -95,7 +95,7 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
         TextView total = (TextView) findViewById(R.id.total);
 
         checkbox = (CheckBox) findViewById(R.id.checkbox);
-        RelativeLayout coupons = (RelativeLayout) findViewById(R.id.Coupons);
+        RelativeLayout coupons = (RelativeLayout) findViewById(R.id.coupons);
 
         paypagebeizhu = (TextView) findViewById(R.id.paypage_beizhu);
         account_num = (TextView) findViewById(R.id.account_num);
@@ -123,13 +123,16 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
     @Override
     protected void initData() {
         user = new User(this);
-        // member_account is read once from the stored user, before the page data arrives. The
-        // refresh in analesisData updates the user and the label but not this field. A null or
-        // non-numeric balance throws here.
+        // member_account is read from the stored user, then refreshed from the page data. A null
+        // or non-numeric balance throws here.
         member_account = Double.parseDouble(user.getAvailable_predeposit());
         // 传递过来订单类型，支付类型和pay_sn,进行验证
         pay_sn = getIntent().getStringExtra("pay_sn");
         order_type = getIntent().getStringExtra("order_type");
+        // CartFragment and DetailGoodsActivity pass pay_type, pay_sn and order_state only: a goods order.
+        if (order_type == null) {
+            order_type = "3";
+        }
 
         // "2" shows the address block and "1" hides it. Any other value leaves the layout's
         // default.
@@ -195,6 +198,7 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
                     String available_predeposit = info.getOrder_info()
                             .getAvailable_predeposit();
                 user.setAvailable_predeposit(available_predeposit);
+                member_account = Double.parseDouble(available_predeposit);
                     pay_type = info.getOrder_info().getPay_type();
 
                 account_num.setText(user.getAvailable_predeposit() + "元");
@@ -306,8 +310,6 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
                 if (isChecked) {
                     setcheck(weichat);
                     payment = "wxpay";
-                    // order_type must be a numeric string here, or parseInt throws when WeChat is
-                    // chosen.
                     WXPayEntryActivity.setdata(Integer.parseInt(order_type));
                 }
 
@@ -546,6 +548,7 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
         sb = new StringBuffer();
 
         genPayReq(info);
+        WXPayEntryActivity.setDataListener(this);
         msgApi.sendReq(req);
 
     }

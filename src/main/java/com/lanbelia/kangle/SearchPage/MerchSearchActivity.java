@@ -264,8 +264,9 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
                 map.clear();
                 String trim = search_content.getText().toString().trim();
                 // The keyword is written into the same params object created in initData and used
-                // by later requests. Any curpage already stored on it is sent along too.
+                // by later requests; a page left by pull-up is dropped, so the search starts at page 1.
                 params.put("keyword", trim);
+                params.remove("curpage");
                 requestNetLoad(params);
                 break;
             case R.id.Price:
@@ -376,6 +377,7 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 merchLists.clear();
+                curPage = 1;
                 // Removing curpage makes the repeated search ask for the first page again. The
                 // request then replaces the list instead of appending to it.
                 RequestParams params = map.get("params");

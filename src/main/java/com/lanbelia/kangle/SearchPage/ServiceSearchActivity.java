@@ -349,7 +349,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 				&& !TextUtils
 						.isEmpty(CityLocationUtils.getInstance().getAreaId())) {
 			params2.put("city_id", CityLocationUtils.getInstance().getCityId());
-			params2.put("area_id ",
+			params2.put("area_id",
 					CityLocationUtils.getInstance().getAreaId());
 		}
 	}
@@ -401,6 +401,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						services_list.clear();
+						i = 1;
 						// Pull-down reloads from the first page: dropping "curpage" leaves the
 						// server default, and requestNetLoad replaces the list rather than
 						// appending.
@@ -466,6 +467,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 			trim = search_content.getText().toString().trim();
 			// requestNetLoad stores these params in the map again right after it was cleared.
 			params.put("keyword", trim);
+			params.remove("curpage");
 			requestNetLoad(params);
 			break;
 		case R.id.Price:
@@ -505,7 +507,6 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 			makeDefaultImg();
 			// 开始数据初始化
 			i = 1;
-			map.clear();
 			searchPopDistence = new SearchPopDistenceService(this);
 			searchPopDistence.showPopupWindow(distance);
 			break;

@@ -226,6 +226,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
                 // Only the keyword changes. City and area from earlier requests stay in the shared
                 // params unless they are put again.
                 params.put("keyword", trim);
+                params.remove("curpage");
                 requestNetLoad(params);
                 break;
             case R.id.popularity:
@@ -242,7 +243,6 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
             case R.id.distance:
                 makeDefaultImg();
                 i = 1;
-                map.clear();
 
                 searchPopDistence = new SearchPopDistence(ShopSearchActivity.this);
                 searchPopDistence.showPopupWindow(distance);
@@ -281,7 +281,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
         if (!TextUtils.isEmpty(CityLocationUtils.getInstance().getCityId())
                 && !TextUtils.isEmpty(CityLocationUtils.getInstance().getAreaId())) {
             params.put("city_id", CityLocationUtils.getInstance().getCityId());
-            params.put("area_id ", CityLocationUtils.getInstance().getAreaId());
+            params.put("area_id", CityLocationUtils.getInstance().getAreaId());
         }
         post("http://www.shop-search.example/mobile//index.php?act=store&op=store_list", params, new LoadingResponseHandler(ShopSearchActivity.this, true) {
             @Override
@@ -322,7 +322,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
         if (!TextUtils.isEmpty(CityLocationUtils.getInstance().getCityId())
                 && !TextUtils.isEmpty(CityLocationUtils.getInstance().getAreaId())) {
             params.put("city_id", CityLocationUtils.getInstance().getCityId());
-            params.put("area_id ", CityLocationUtils.getInstance().getAreaId());
+            params.put("area_id", CityLocationUtils.getInstance().getAreaId());
         }
         post("http://www.shop-search.example/mobile//index.php?act=store&op=store_list", params, new LoadingResponseHandler(ShopSearchActivity.this, true) {
             @Override
@@ -358,6 +358,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
         pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                i = 1;
                 RequestParams params1 = map.get("params");
                 // Without curpage the request carries no page number, and its result replaces the
                 // list.

@@ -143,7 +143,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 
 		TextView total = (TextView) findViewById(R.id.total);
 		checkbox = (CheckBox) findViewById(R.id.checkbox);
-		RelativeLayout Coupons = (RelativeLayout) findViewById(R.id.Coupons);
+		RelativeLayout Coupons = (RelativeLayout) findViewById(R.id.coupons);
 		paypagebeizhu = (TextView) findViewById(R.id.paypage_beizhu);
 		account_num = (TextView) findViewById(R.id.account_num);
 		gone_view = (RelativeLayout) findViewById(R.id.gone_view);
@@ -248,6 +248,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 				String available_predeposit = data
 						.getString("available_predeposit");
 				user.setAvailable_predeposit(available_predeposit);
+				member_account = Double.parseDouble(available_predeposit);
 				pay_type = data.getString("pay_type");
 				String services_record_time = data
 						.getString("services_record_time");
@@ -521,6 +522,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 		req = new PayReq();
 		sb = new StringBuffer();
 		genPayReq(info);
+		WXPayEntryActivity.setDataListener(this);
 		msgApi.sendReq(req);
 	}
 

@@ -19,13 +19,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanbelia.kangle.Order.adapter.OrderDetailsItemXqAdapter;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.BaseBeanL;
 import com.lanbelia.kangle.bean.LrServiceList;
 import com.lanbelia.kangle.oldmanservice.adapter.OldManServiceAdapter;
-import com.lanbelia.kangle.oldmanservice.adapter.XiangQingAdapter;
 import com.lanbelia.kangle.utils.ParseUtil;
 import com.loopj.android.http.RequestParams;
 
@@ -97,7 +97,7 @@ public class OldManServiceActivity extends LanbeliaBaseNetActivity {
     {
     	RequestParams params = new RequestParams();
     	
-    	params.put("adv_id", "3");
+    	params.put("adv_id", getIntent().getStringExtra("adv_id"));
     	
     	params.put("curpage", 1);
     	
@@ -224,7 +224,7 @@ public class OldManServiceActivity extends LanbeliaBaseNetActivity {
             
         }  
         
-        XiangQingAdapter groupAdapter = new XiangQingAdapter(OldManServiceActivity.this,myList);
+        OrderDetailsItemXqAdapter<LrServiceList> groupAdapter = new OrderDetailsItemXqAdapter<LrServiceList>(OldManServiceActivity.this,myList,1);
 		
 		lv_group.setAdapter(groupAdapter);
         
@@ -238,7 +238,7 @@ public class OldManServiceActivity extends LanbeliaBaseNetActivity {
         int xPos = display.getWidth() / 2  
                     - popupWindow.getWidth() / 2;  
         
-        popupWindow.showAtLocation(findViewById(R.id.lr_bottomlayout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL ,0, lr_bottomlayout.getHeight());  
+        popupWindow.showAtLocation((View) findViewById(R.id.lr_bottomlayout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL ,0, lr_bottomlayout.getHeight());  
         popupWindow.update();  
     }  
 

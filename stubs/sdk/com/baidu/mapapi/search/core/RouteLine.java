@@ -15,4 +15,20 @@ public class RouteLine {
         distance = (int) Math.round(d);
         duration = (int) Math.round(d / metresPerSecond);
     }
+
+    public LatLng getStarting() {
+        return starting;
+    }
+
+    public LatLng getTerminal() {
+        return terminal;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
 }

@@ -244,7 +244,7 @@ public abstract class OrderListAdapter extends BaseAdapter {
         if (myList != null) {
             // A new inner adapter is created on each bind. When services_info is null, the inner
             // list is left as it was.
-            OrderItemXqAdapter adapter = new OrderItemXqAdapter(context, myList);
+            OrderDetailsItemXqAdapter<LrServiceList> adapter = new OrderDetailsItemXqAdapter<LrServiceList>(context, myList, 1);
             holder.orderlist_item_servicelist.setAdapter(adapter);
         }
 

@@ -242,7 +242,7 @@ public abstract class OrderListChanPinAdapter extends BaseAdapter {
 		// when the order has goods info.
 		List<Goods_info> myList = order.getGoods_info();
 		if (myList != null) {
-			OrderChanpinItemXqAdapter adapter = new OrderChanpinItemXqAdapter(context, myList);
+			OrderDetailsItemXqAdapter<Goods_info> adapter = new OrderDetailsItemXqAdapter<Goods_info>(context, myList, 2);
 			holder.orderlist_item_servicelist.setAdapter(adapter);
 		}
 

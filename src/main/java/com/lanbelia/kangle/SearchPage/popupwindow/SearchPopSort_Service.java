@@ -120,8 +120,8 @@ public class SearchPopSort_Service extends PopupWindow {
 	 */
 	private void init(Context context) {
 
-		// There is no empty check here: parentlist, listchild and listchild_id must each hold at
-		// least one entry, or get(0) below throws.
+		// Before the categories have loaded the lists are empty: nothing is built, as in SearchPopSort.
+		if (listchild_id.isEmpty()) return;
 		parentListView = (ListView) conentView.findViewById(R.id.listview1);
 		childListView = (ListView) conentView.findViewById(R.id.listview2);
 		earaListViewAdapter = new TextAdapter(context, parentlist,

@@ -145,7 +145,7 @@ public class CartGoodsFragment extends NetFragment {
         myListViewAdaptet = new MyListViewAdapterforgoods(getActivity(), groupGoodsCars,"3") {
             @Override
             public void nameClick(int groupposition) {
-                String store_id = serviceLists.get(groupposition).getStore_id();
+                String store_id = groupGoodsCars.get(groupposition).getChild().get(0).getStore_id();
                 Intent intent = new Intent(getActivity(), DetailStoreActivity.class);
                 intent.putExtra("storeid", store_id);
                 startActivity(intent);

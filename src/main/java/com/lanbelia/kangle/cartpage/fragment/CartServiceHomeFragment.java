@@ -168,7 +168,7 @@ public class CartServiceHomeFragment extends NetFragment {
         myListViewAdaptet = new MyListViewAdapter(getActivity(), groupHomeCars, "2") {
             @Override
             public void nameClick(int groupposition) {
-                String store_id = serviceLists.get(groupposition).getStore_id();
+                String store_id = groupHomeCars.get(groupposition).getChild().get(0).getStore_id();
                 Intent intent = new Intent(getActivity(), DetailStoreActivity.class);
                 intent.putExtra("storeid", store_id);
                 startActivity(intent);

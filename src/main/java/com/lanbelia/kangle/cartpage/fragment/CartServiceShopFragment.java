@@ -107,8 +107,8 @@ public class CartServiceShopFragment extends NetFragment {
         myListViewAdaptet = new MyListViewAdapter(getActivity(), groupShopCars, "1") {
             @Override
             public void nameClick(int groupPosition) {
-                String store_id = serviceLists.get(
-                        groupPosition).getStore_id();
+                String store_id = groupShopCars.get(
+                        groupPosition).getChild().get(0).getStore_id();
                 Intent intent = new Intent(getActivity(),
                         DetailStoreActivity.class);
                 intent.putExtra("storeid", store_id);

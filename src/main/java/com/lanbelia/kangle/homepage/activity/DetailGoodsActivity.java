@@ -327,7 +327,8 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
                 daojishi_tv.setBackgroundResource(R.mipmap.daojishi_tvbg2);
                 rl_daojishi.setVisibility(View.VISIBLE);
             } else {
-                timeCount = new TimeCount(daojishitime, 1000);
+                // 剩余时间以秒计，计时器需要毫秒
+                timeCount = new TimeCount(daojishitime * 1000, 1000);
                 timeCount.start();
                 daojishi_tv.setBackgroundResource(R.mipmap.daojishi_tvbg);
                 rl_daojishi.setVisibility(View.VISIBLE);

@@ -373,7 +373,6 @@ protected void onCreate(Bundle savedInstanceState) {
 
                 startActivity(intent);
                 break;
-            case  R.id.ll_goods_morecomment:
             case  R.id.rl_morejrtj: {
                 Intent intentj = new Intent();
                 intentj.setClass(DetailStoreActivity.this, MoreJrtjActivity.class);

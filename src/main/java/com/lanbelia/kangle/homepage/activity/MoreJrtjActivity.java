@@ -100,8 +100,8 @@ public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.On
                     rl_intent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent=new Intent(MoreJrtjActivity.this, DetailServiceActivity.class);
-                            intent.putExtra("serviceid",bean.getServices_id());
+                            Intent intent=new Intent(MoreJrtjActivity.this, DetailGoodsActivity.class);
+                            intent.putExtra("goodsid",bean.getGoods_id());
                             startActivity(intent);
                         }
                     });
@@ -133,7 +133,7 @@ public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.On
 
     private void getpostData() {
         RequestParams params=new RequestParams();
-        params.put("curpage ","");
+        params.put("curpage","");
         params.put("store_id",store_id);
         post("http://www.shop.example/mobile/index.php?act=store&op=jinri_list",params,new LoadingResponseHandler(this,true){
             @Override

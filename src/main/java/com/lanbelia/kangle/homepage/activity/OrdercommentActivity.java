@@ -11,8 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanbelia.android.utils.ToastAlone;
-import com.lanbelia.kangle.Order.adapter.OrderChanpinItemXqAdapter;
-import com.lanbelia.kangle.Order.adapter.OrderItemXqAdapter;
+import com.lanbelia.kangle.Order.adapter.OrderDetailsItemXqAdapter;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
@@ -84,13 +83,13 @@ public class OrdercommentActivity extends LanbeliaBaseNetActivity implements Vie
             // The cast is unchecked, so the "services_info" extra must hold a serialized list of
             // LrServiceList.
             services_info = (List<LrServiceList>) getIntent().getSerializableExtra("services_info");
-            OrderItemXqAdapter orderItemXqAdapter=new OrderItemXqAdapter(this,services_info);
+            OrderDetailsItemXqAdapter<LrServiceList> orderItemXqAdapter=new OrderDetailsItemXqAdapter<LrServiceList>(this,services_info,1);
             ordercomment_list.setAdapter(orderItemXqAdapter);
         }else if (Integer.parseInt(order_type)==2){
             // Goods orders read the "goods_info" extra instead, which must hold a list of
             // Goods_info.
             goods_infos = (List<Goods_info>) getIntent().getSerializableExtra("goods_info");
-            OrderChanpinItemXqAdapter orderItemXqAdapter=new OrderChanpinItemXqAdapter(this,goods_infos);
+            OrderDetailsItemXqAdapter<Goods_info> orderItemXqAdapter=new OrderDetailsItemXqAdapter<Goods_info>(this,goods_infos,2);
             ordercomment_list.setAdapter(orderItemXqAdapter);
         }
 

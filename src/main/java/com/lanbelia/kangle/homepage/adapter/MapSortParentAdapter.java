@@ -20,6 +20,11 @@ public class MapSortParentAdapter extends BaseAdapter {
     private Context mContext;
     private List<ServiceSort> serviceSortList;//所有服务列表
 
+    public MapSortParentAdapter(Context mContext, List<ServiceSort> serviceSortList) {
+        this.mContext = mContext;
+        this.serviceSortList = serviceSortList;
+    }
+
     @Override
     public int getCount() {
         return serviceSortList.size();

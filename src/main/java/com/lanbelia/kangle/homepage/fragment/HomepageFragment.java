@@ -34,6 +34,7 @@ import com.lanbelia.kangle.SearchPage.DefaultSearchPageActivity;
 import com.lanbelia.kangle.SearchPage.ServiceSearchActivity;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
+import com.lanbelia.kangle.base.network.Http;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.AdRecommend;
 import com.lanbelia.kangle.bean.BaseBean;
@@ -613,7 +614,7 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
             RequestParams params = new RequestParams();
             params.put("area_name", cityName);
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://www.healthshop.example/mobile/index.php?act=index&op=city_list", params, new AsyncHttpResponseHandler() {
+            client.post(Http.url("http://www.healthshop.example/mobile/index.php?act=index&op=city_list"), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String jsonString = null;

@@ -13,9 +13,13 @@ import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.Complaint;
 import com.lanbelia.kangle.bean.User;
+import com.lanbelia.kangle.homepage.activity.BigimageActivity;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +31,7 @@ import org.json.JSONObject;
 public class ComplaintDetailActivity extends LanbeliaBaseNetActivity implements View.OnClickListener {
 
     private User user;
+    private Complaint complain;
     private View feedtext;
     private TextView button;
     private String complain_id;
@@ -88,7 +93,7 @@ public class ComplaintDetailActivity extends LanbeliaBaseNetActivity implements 
     protected void initData() {
         user = new User(this);
         Intent intent = getIntent();
-        final Complaint complain = (Complaint) intent.getSerializableExtra("complain");
+        complain = (Complaint) intent.getSerializableExtra("complain");
        complain_id = complain.getComplain_id();
        String complain_state = complain.getComplain_state();
 
@@ -180,24 +185,24 @@ public class ComplaintDetailActivity extends LanbeliaBaseNetActivity implements 
         image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ComplaintDetailActivity.this, BigImageActivity.class);
-                intent.putExtra("img", complain_pic1);
+                Intent intent = new Intent(ComplaintDetailActivity.this, BigimageActivity.class);
+                intent.putExtra("imgurl", imgurl(complain_pic1));
                 startActivity(intent);
             }
         });
         image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ComplaintDetailActivity.this, BigImageActivity.class);
-                intent.putExtra("img", complain_pic2);
+                Intent intent = new Intent(ComplaintDetailActivity.this, BigimageActivity.class);
+                intent.putExtra("imgurl", imgurl(complain_pic2));
                 startActivity(intent);
             }
         });
         image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ComplaintDetailActivity.this, BigImageActivity.class);
-                intent.putExtra("img", complain_pic3);
+                Intent intent = new Intent(ComplaintDetailActivity.this, BigimageActivity.class);
+                intent.putExtra("imgurl", imgurl(complain_pic3));
                 startActivity(intent);
             }
         });
@@ -216,13 +221,22 @@ public class ComplaintDetailActivity extends LanbeliaBaseNetActivity implements 
             case R.id.button:
                 if ("20".equals(complain_state)) {
                     Intent intent = new Intent(this, UserFeedActivity.class);
+                    intent.putExtra("complain", complain);
                     startActivity(intent);
                 } else if ("10".equals(complain_state)) {
                 } else if ("30".equals(complain_state)) {
                     Intent intent1 = new Intent(this, UserFeedActivity.class);
+                    intent1.putExtra("complain", complain);
                     startActivity(intent1);
                 }
                 break;
         }
+    }
+
+    // BigimageActivity reads its pictures from the bundle "imgurl", list "imgurllist".
+    private static Bundle imgurl(String img) {
+        Bundle bd = new Bundle();
+        bd.putStringArrayList("imgurllist", new ArrayList<String>(Collections.singletonList(img)));
+        return bd;
     }
 }

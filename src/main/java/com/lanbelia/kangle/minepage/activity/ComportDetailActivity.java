@@ -13,15 +13,20 @@ import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
 import com.lanbelia.kangle.bean.Complaint;
 import com.lanbelia.kangle.bean.User;
+import com.lanbelia.kangle.homepage.activity.BigimageActivity;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ComportDetailActivity extends LanbeliaBaseNetActivity implements View.OnClickListener {
     private User user;
+    private Complaint complain;
     private View r1;
     private View r2;
     private View r3;
@@ -78,7 +83,7 @@ public class ComportDetailActivity extends LanbeliaBaseNetActivity implements Vi
     protected void initData() {
         user = new User(this);
 
-        Complaint complain = (Complaint) getIntent().getSerializableExtra("complain");
+        complain = (Complaint) getIntent().getSerializableExtra("complain");
         complain_id = complain.getComplain_id();
         complain.getComplain_state();
         getData(complain_id);
@@ -105,6 +110,7 @@ public class ComportDetailActivity extends LanbeliaBaseNetActivity implements Vi
                         accused_name = object.getString("accused_name");
                         complain_subject_content = object.getString("complain_subject_content");
                         complain_phone = object.getString("complain_phone");
+                        appeal_message = object.getString("appeal_message");
                         complain_pic1 = object.getString("appeal_pic1");
                         complain_pic2 = object.getString("appeal_pic2");
                         complain_pic3 = object.getString("appeal_pic3");
@@ -160,24 +166,24 @@ public class ComportDetailActivity extends LanbeliaBaseNetActivity implements Vi
         image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ComportDetailActivity.this, BigImageActivity.class);
-                intent.putExtra("img", complain_pic1);
+                Intent intent = new Intent(ComportDetailActivity.this, BigimageActivity.class);
+                intent.putExtra("imgurl", imgurl(complain_pic1));
                 startActivity(intent);
             }
         });
         image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ComportDetailActivity.this, BigImageActivity.class);
-                intent.putExtra("img", complain_pic2);
+                Intent intent = new Intent(ComportDetailActivity.this, BigimageActivity.class);
+                intent.putExtra("imgurl", imgurl(complain_pic2));
                 startActivity(intent);
             }
         });
         image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ComportDetailActivity.this, BigImageActivity.class);
-                intent.putExtra("img", complain_pic3);
+                Intent intent = new Intent(ComportDetailActivity.this, BigimageActivity.class);
+                intent.putExtra("imgurl", imgurl(complain_pic3));
                 startActivity(intent);
             }
         });
@@ -191,16 +197,25 @@ public class ComportDetailActivity extends LanbeliaBaseNetActivity implements Vi
                 break;
             case R.id.button:
                 if ("20".equals(complain_state)) {
-                    Intent intent = new Intent(this, UserFeedActivity.class);
+                    Intent intent = new Intent(this, UserFeedComporyActivity.class);
+                    intent.putExtra("complain", complain);
                     startActivity(intent);
                 }
                 if ("30".equals(complain_state)) {
-                    Intent intent = new Intent(this, UserFeedActivity.class);
+                    Intent intent = new Intent(this, UserFeedComporyActivity.class);
+                    intent.putExtra("complain", complain);
                     startActivity(intent);
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    // BigimageActivity reads its pictures from the bundle "imgurl", list "imgurllist".
+    private static Bundle imgurl(String img) {
+        Bundle bd = new Bundle();
+        bd.putStringArrayList("imgurllist", new ArrayList<String>(Collections.singletonList(img)));
+        return bd;
     }
 }

@@ -115,7 +115,7 @@ public class MyComplaintPageActivity extends LanbeliaBaseNetActivity implements 
         store_name = intent.getStringExtra("store_name");
         store_id = intent.getStringExtra("store_id");
         order_sn = intent.getStringExtra("order_sn");
-        order_type = intent.getStringExtra("order_type");
+        order_type = String.valueOf(intent.getIntExtra("order_type", 0));
         getSubject();
         shop.setText(store_name);
     }

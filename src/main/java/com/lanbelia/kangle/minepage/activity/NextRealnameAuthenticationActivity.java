@@ -1,5 +1,6 @@
 package com.lanbelia.kangle.minepage.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -110,6 +111,11 @@ public class NextRealnameAuthenticationActivity extends LanbeliaBaseNetActivity 
         switch (id) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.next_realname_tv1://认证结果
+                Intent intent = new Intent(this, EndRealnameAuthenticationActivity.class);
+                intent.putExtra("type", "pass");
+                startActivity(intent);
                 break;
         }
     }

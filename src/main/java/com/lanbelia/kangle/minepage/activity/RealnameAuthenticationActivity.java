@@ -186,6 +186,11 @@ public class RealnameAuthenticationActivity extends LanbeliaBaseNetActivity impl
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.realname_tv2://认证结果
+                Intent intent = new Intent(this, EndRealnameAuthenticationActivity.class);
+                intent.putExtra("type", "unpass");
+                startActivity(intent);
+                break;
         }
     }
 

@@ -147,6 +147,7 @@ public class UserFeedComporyActivity extends LanbeliaBaseNetActivity implements 
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_back:
+                finish();
                 break;
             default:
                 break;

@@ -100,7 +100,7 @@ public class MyCollectionShopFragment extends NetFragment {
         params.put("token", user.getToken());
         params.put("fav_type", "store");
         params.put("lat", CityLocationUtils.getInstance().getCurrentCitylat() + "");
-        params.put("lon", CityLocationUtils.getInstance().getCurrentCitylat() + "");
+        params.put("lon", CityLocationUtils.getInstance().getCurrentCityLon() + "");
         if (requestType == 3) {
             params.put("curpage", currentPageNum);
         }else {

@@ -1,4 +1,4 @@
-package com.lanbelia.kangle.cartpage.adapter;
+package com.lanbelia.kangle.cartpage.fragment;
 
 import android.content.Context;
 import android.util.Log;
@@ -14,25 +14,81 @@ import android.widget.Toast;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.bean.CartServiceList;
 import com.lanbelia.kangle.bean.GroupShopCar;
+import com.lanbelia.kangle.cartpage.CartDao;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MyListViewAdapter extends BaseExpandableListAdapter{
+/**
+ * The cart lines of one tab, by store. orderType is the CartDao type of the tab, so quantity
+ * changes and removals also reach the phone's cart (no row matches there when logged in).
+ */
+public abstract class MyListViewAdapter extends BaseExpandableListAdapter{
 
 	private  Context context;
 	private CheckBox cb;
 	private TextView tv_buynums;
 	private List<GroupShopCar> group_list;
 	int b = 0;
+	private String orderType;
+	private IsListNull isListNull;
+	private OnCheckListen onCheckListen;
 	
-	public MyListViewAdapter(Context context, List<GroupShopCar> group_list) {
+	public MyListViewAdapter(Context context, List<GroupShopCar> group_list, String orderType) {
 		super();
 		this.context = context;
 		this.group_list = group_list;
+		this.orderType = orderType;
 		savecheck();
+	}
+
+	public abstract void nameClick(int groupPosition);
+
+	public abstract void imgClick(int groupPosition, int childPosition);
+
+	public interface IsListNull {
+		void isNull(List<GroupShopCar> group_list);
+	}
+
+	public interface OnCheckListen {
+		void totalPrice(List totalprice);
+	}
+
+	public void setListNull(IsListNull isListNull) {
+		this.isListNull = isListNull;
+	}
+
+	public void setOnCheckListen(OnCheckListen onCheckListen) {
+		this.onCheckListen = onCheckListen;
+	}
+
+	/** Clears every check (the tab was left and the total set back to 0). */
+	public void saveall() {
+		for (GroupShopCar group : group_list) {
+			group.setParentIsCheck(false);
+			for (CartServiceList line : group.getChild()) {
+				line.setChildIsCheck(false);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+	/** Reports the checked lines, for the total. */
+	private void checkChanged() {
+		List<CartServiceList> checked = new ArrayList<CartServiceList>();
+		for (GroupShopCar group : group_list) {
+			for (CartServiceList line : group.getChild()) {
+				if (line.isChildIsCheck()) {
+					checked.add(line);
+				}
+			}
+		}
+		if (onCheckListen != null) {
+			onCheckListen.totalPrice(checked);
+		}
 	}
     
 	/**
@@ -112,6 +168,12 @@ public class MyListViewAdapter extends BaseExpandableListAdapter{
 		// set again on every bind from the model, never from the old view.
 		rb.setChecked(group_list.get(groupPosition).isParentIsCheck());
 		rb.setText(group_list.get(groupPosition).getShopname());
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				nameClick(groupPosition);
+			}
+		});
 		rb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,6 +208,7 @@ public class MyListViewAdapter extends BaseExpandableListAdapter{
 				Log.d("weijuan","groupPostion=" + groupPosition);
 				// Redraws every visible row so the changed flags show in their checkboxes.
 				notifyDataSetChanged();
+				checkChanged();
 			}
 		});
 		return convertView;
@@ -159,9 +222,9 @@ public class MyListViewAdapter extends BaseExpandableListAdapter{
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_car_service, null, false);
 		}
-		ImageView btn_add = (ImageView) convertView.findViewById(R.id.car_img);
-		ImageView btn_minus  = (ImageView) convertView.findViewById(R.id.btn_add);
-		ImageView car_img  = (ImageView) convertView.findViewById(R.id.btn_minus);
+		ImageView btn_add = (ImageView) convertView.findViewById(R.id.btn_add);
+		ImageView btn_minus  = (ImageView) convertView.findViewById(R.id.btn_minus);
+		ImageView car_img  = (ImageView) convertView.findViewById(R.id.car_img);
 		TextView name_car  = (TextView) convertView.findViewById(R.id.name_car);
 		TextView price_car  = (TextView) convertView.findViewById(R.id.price_car);
 		// This field is overwritten on each bind, so it ends up pointing at the last child row
@@ -169,6 +232,43 @@ public class MyListViewAdapter extends BaseExpandableListAdapter{
 		tv_buynums = (TextView) convertView.findViewById(R.id.tv_buynums);
 		name_car.setText(group_list.get(groupPosition).getChild().get(childPosition).getObj_name());
 		price_car.setText(group_list.get(groupPosition).getChild().get(childPosition).getSale_price());
+		final CartServiceList line = group_list.get(groupPosition).getChild().get(childPosition);
+		tv_buynums.setText(line.getSale_num());
+		ImageLoader.getInstance().displayImage(line.getObj_image(), car_img);
+		car_img.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				imgClick(groupPosition, childPosition);
+			}
+		});
+		btn_add.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setNum(line, Integer.parseInt(line.getSale_num()) + 1);
+			}
+		});
+		btn_minus.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int num = Integer.parseInt(line.getSale_num());
+				if (num > 1) {
+					setNum(line, num - 1);
+				} else {
+					// Below 1 the line leaves the cart, and its store once empty.
+					new CartDao(context).delete(new String[]{orderType, line.getObj_id()});
+					List<CartServiceList> child = group_list.get(groupPosition).getChild();
+					child.remove(line);
+					if (child.isEmpty()) {
+						group_list.remove(groupPosition);
+					}
+					notifyDataSetChanged();
+					if (isListNull != null) {
+						isListNull.isNull(group_list);
+					}
+					checkChanged();
+				}
+			}
+		});
 		final CheckBox cb = (CheckBox) convertView.findViewById(R.id.ischeck);
 		cb.setChecked(group_list.get(groupPosition).getChild().get(childPosition).isChildIsCheck());
 		cb.setOnClickListener(new View.OnClickListener() {
@@ -214,9 +314,17 @@ public class MyListViewAdapter extends BaseExpandableListAdapter{
 					group_list.get(groupPosition).getChild().get(childPosition).setChildIsCheck(false);
 				}
 				notifyDataSetChanged();
+				checkChanged();
 			}
 		});
 		return convertView;
+	}
+
+	private void setNum(CartServiceList line, int num) {
+		line.setSale_num(String.valueOf(num));
+		new CartDao(context).update(orderType, line.getObj_id(), line.getSale_num());
+		notifyDataSetChanged();
+		checkChanged();
 	}
     
 	/**
