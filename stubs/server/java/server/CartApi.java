@@ -211,6 +211,9 @@ class CartApi {
 				double balance = dbl(m.available_predeposit);
 				if (balance < due) return Reply.err("余额不足");
 				m.available_predeposit = money(balance - due);
+				m.list("trades").add(0, Reply.map("store_name", orders.get(0).get("store_name"), "order_sn", sn, "trade_payment", "余额",
+						"trade_type", "消费", "trade_amount", "-" + money(due), "trade_desc", "订单支付",
+						"trade_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
 				for (Map<String, Object> o : orders) o.put("order_state", goods ? "20" : "3");
 				if (coupon != null) coupon.put("coupons_state", "2");
 				return Reply.okMsg("支付成功", "");

@@ -11,7 +11,7 @@ class HomeApi {
 		// The adverts, and the recommended services and goods of the city's stores, the chosen area's first.
 		s.on("index", "index", r -> {
 			List<Object> ads = new ArrayList<>();
-			for (Map<String, Object> a : st.seed("adverts")) ads.add(pick(a, "id", "adv_image_url", "adv_type"));
+			for (Map<String, Object> a : st.seed("adverts")) ads.add(Reply.pick(a, "id", "adv_image_url", "adv_type"));
 			return Reply.map("code", 200, "datas", Reply.map("ad_list", ads,
 					"services_recommend_list", recommended(st, r, "services", "services_id", "services_name", "services_image_url",
 							"services_salenum", "services_time", "services_price", "services_marketprice", "store_name", "geval_scores"),
@@ -24,7 +24,7 @@ class HomeApi {
 			if (city == null) return Reply.err("该城市暂未开通服务");
 			List<Object> areas = new ArrayList<>();
 			for (Map<String, Object> a : st.seed("areas")) {
-				if (a.get("city_id").equals(city.get("area_id"))) areas.add(pick(a, "area_id", "area_name"));
+				if (a.get("city_id").equals(city.get("area_id"))) areas.add(Reply.pick(a, "area_id", "area_name"));
 			}
 			return Reply.ok(Reply.map("city_id", city.get("area_id"), "city_list", areas));
 		});
@@ -39,7 +39,7 @@ class HomeApi {
 		for (Map<String, Object> o : st.seed(kind)) {
 			Map<String, Object> store = st.find("stores", "store_id", String.valueOf(o.get("store_id")));
 			if (!"1".equals(o.get("pt_recommend")) || store == null || r.p("city_id") != null && !r.p("city_id").equals(store.get("city_id"))) continue;
-			l.add(store.get("area_id").equals(r.p("area_id")) ? first++ : l.size(), pick(o, fields));
+			l.add(store.get("area_id").equals(r.p("area_id")) ? first++ : l.size(), Reply.pick(o, fields));
 		}
 		return l;
 	}
@@ -55,9 +55,4 @@ class HomeApi {
 		return Reply.okMsg("上传成功", Reply.map("headface", url));
 	}
 
-	private static Map<String, Object> pick(Map<String, Object> o, String... fields) {
-		Map<String, Object> m = Reply.map();
-		for (String f : fields) m.put(f, o.get(f));
-		return m;
-	}
 }

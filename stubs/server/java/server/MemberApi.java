@@ -59,13 +59,13 @@ class MemberApi {
 				String id = String.valueOf(f.get("fav_id"));
 				Map<String, Object> o;
 				if ("store".equals(type) && (o = st.find("stores", "store_id", id)) != null) {
-					Map<String, Object> x = pick(o, "store_id", "store_name", "store_star", "geval_scores", "store_address", "store_tel", "store_image");
+					Map<String, Object> x = Reply.pick(o, "store_id", "store_name", "store_star", "geval_scores", "store_address", "store_tel", "store_image");
 					x.put("distance", distance(r, o));
 					l.add(x);
 				} else if ("services".equals(type) && (o = st.find("services", "services_id", id)) != null) {
-					l.add(pick(o, "services_id", "services_name", "store_name", "services_time", "geval_scores", "services_price", "services_marketprice", "services_salenum", "services_image"));
+					l.add(Reply.pick(o, "services_id", "services_name", "store_name", "services_time", "geval_scores", "services_price", "services_marketprice", "services_salenum", "services_image"));
 				} else if ("goods".equals(type) && (o = st.find("goods", "goods_id", id)) != null) {
-					l.add(pick(o, "goods_id", "goods_name", "geval_scores", "goods_price", "goods_marketprice", "goods_salenum", "goods_image"));
+					l.add(Reply.pick(o, "goods_id", "goods_name", "geval_scores", "goods_price", "goods_marketprice", "goods_salenum", "goods_image"));
 				}
 			}
 			return Reply.page(l, r, "datas");
@@ -194,11 +194,6 @@ class MemberApi {
 		for (int i = 0; i < 3; i++) c.put(prefix + (i + 1), i < r.files().size() ? r.files().get(i).url : "");
 	}
 
-	private static Map<String, Object> pick(Map<String, Object> o, String... keys) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		for (String k : keys) m.put(k, o.get(k));
-		return m;
-	}
 
 	// From the lat/lon sent to the store, "" when the phone has no position.
 	private static String distance(Req r, Map<String, Object> o) {

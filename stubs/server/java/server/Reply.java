@@ -17,6 +17,13 @@ public final class Reply {
 		return m;
 	}
 
+	/** The given fields of a record. */
+	public static Map<String, Object> pick(Map<String, Object> o, String... fields) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (String f : fields) m.put(f, o.get(f));
+		return m;
+	}
+
 	public static Map<String, Object> ok(Object data) {
 		return okMsg("操作成功", data);
 	}

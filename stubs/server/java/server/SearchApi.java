@@ -38,7 +38,7 @@ class SearchApi {
 		s.on("adv", "services", r -> {
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map<String, Object> o : st.seed("services")) {
-				if (o.get("adv_id") != null && o.get("adv_id").equals(r.p("adv_id"))) l.add(pick(o, "services_id", "services_name",
+				if (o.get("adv_id") != null && o.get("adv_id").equals(r.p("adv_id"))) l.add(Reply.pick(o, "services_id", "services_name",
 						"services_content", "services_price", "services_marketprice", "services_time", "services_image", "adv_id"));
 			}
 			return Reply.page(l, r, "datas");
@@ -48,7 +48,7 @@ class SearchApi {
 			double lat = num(r.p("lat")), lon = num(r.p("lon"));
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map<String, Object> o : st.seed("stores")) {
-				Map<String, Object> m = pick(o, "store_id", "store_name", "store_image", "store_address", "store_tel");
+				Map<String, Object> m = Reply.pick(o, "store_id", "store_name", "store_image", "store_address", "store_tel");
 				m.put("distance", String.format("%.1f", km(num(o.get("latitude")), num(o.get("longitude")), lat, lon)));
 				l.add(m);
 			}
@@ -97,7 +97,7 @@ class SearchApi {
 		}
 		for (Map<String, Object> c : st.seed(kind)) {
 			Map<String, Object> p = (Map<String, Object>) data.get(c.get("gc_parent_id"));
-			if (p != null) ((Map<String, Object>) p.get("child")).put((String) c.get("gc_id"), pick(c, "gc_id", "gc_name"));
+			if (p != null) ((Map<String, Object>) p.get("child")).put((String) c.get("gc_id"), Reply.pick(c, "gc_id", "gc_name"));
 		}
 		return Reply.map("code", 200, "data", data);
 	}
@@ -145,7 +145,7 @@ class SearchApi {
 		}
 		if (c != null) l.sort(c);
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> o : l) rows.add(pick(o, fields));
+		for (Map<String, Object> o : l) rows.add(Reply.pick(o, fields));
 		return rows;
 	}
 
@@ -177,9 +177,4 @@ class SearchApi {
 		return Math.sqrt(dx * dx + dy * dy);
 	}
 
-	private static Map<String, Object> pick(Map<String, Object> o, String... fields) {
-		Map<String, Object> m = Reply.map();
-		for (String f : fields) m.put(f, o.get(f));
-		return m;
-	}
 }

@@ -2,6 +2,7 @@ package com.lanbelia.kangle.minepage.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -12,7 +13,8 @@ import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.minepage.adapter.TabMyCollectionAdapter;
 
 /**
- * 我的收藏：店铺、服务、商品
+ * 我的收藏：店铺、服务、商品. The other tab screens of the member (coupons, complaints, appeals)
+ * are this screen with their own title and tabs.
  */
 public class MyCollectionActivity extends LanbeliaBaseNetActivity {
     private TabLayout tabs;
@@ -27,19 +29,27 @@ public class MyCollectionActivity extends LanbeliaBaseNetActivity {
 
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.tv_title_name)).setText("我的收藏");
+        ((TextView) findViewById(R.id.tv_title_name)).setText(title());
         tabs = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
     }
 
     @Override
     protected void initData() {
-        viewPager.setAdapter(new TabMyCollectionAdapter(getSupportFragmentManager(), 3));
+        viewPager.setAdapter(tabsAdapter());
         tabs.setupWithViewPager(viewPager);
     }
 
     @Override
     protected void setListener() {
+    }
+
+    protected String title() {
+        return "我的收藏";
+    }
+
+    protected PagerAdapter tabsAdapter() {
+        return new TabMyCollectionAdapter(getSupportFragmentManager(), 3);
     }
 
     public void onClick(View v) {

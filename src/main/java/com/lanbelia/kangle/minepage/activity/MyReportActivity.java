@@ -1,48 +1,21 @@
 package com.lanbelia.kangle.minepage.activity;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
+import android.support.v4.view.PagerAdapter;
 
-import com.lanbelia.kangle.R;
-import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.minepage.adapter.TabMyReportAdapter;
 
 /**
  * 我的申诉：进行中、已完成
  */
-public class MyReportActivity extends LanbeliaBaseNetActivity {
-    private TabLayout tabs;
-    private ViewPager viewPager;
+public class MyReportActivity extends MyCollectionActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_my_tabs);
-        super.onCreate(savedInstanceState);
+    protected String title() {
+        return "我的申诉";
     }
 
     @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.tv_title_name)).setText("我的申诉");
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-    }
-
-    @Override
-    protected void initData() {
-        viewPager.setAdapter(new TabMyReportAdapter(getSupportFragmentManager(), 2));
-        tabs.setupWithViewPager(viewPager);
-    }
-
-    @Override
-    protected void setListener() {
-    }
-
-    public void onClick(View v) {
-        finish();
+    protected PagerAdapter tabsAdapter() {
+        return new TabMyReportAdapter(getSupportFragmentManager(), 2);
     }
 }
