@@ -3,7 +3,7 @@ package com.lanbelia.kangle.minepage.activity;
 /**
  * 设置微信账号
  */
-public class ModifyWeiXinActivity extends ModifyAlipayActivity {
+public class ModifyWeiXinActivity extends ModifyYinLianActivity {
 
     public ModifyWeiXinActivity() {
         type = "wxpay";

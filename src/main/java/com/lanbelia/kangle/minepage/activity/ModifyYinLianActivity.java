@@ -22,6 +22,10 @@ import org.json.JSONObject;
 public class ModifyYinLianActivity extends LanbeliaBaseNetActivity implements View.OnClickListener {
 
 
+    /** The account kind, title and hint; ModifyAlipayActivity and ModifyWeiXinActivity set their own. */
+    protected String type = "unionpay";
+    protected String title = "设置银联账号";
+    protected String hint = "请输入需要绑定的银联账号";
     private EditText edAccountYinLian;
     private User user;
 
@@ -38,7 +42,7 @@ public class ModifyYinLianActivity extends LanbeliaBaseNetActivity implements Vi
         setContentView(R.layout.activity_modify_yin_lian);
         //设置标题
         TextView tvTitleName = (TextView) findViewById(R.id.tv_title_name);
-        tvTitleName.setText("设置银联账号");
+        tvTitleName.setText(title);
 
         //设置返回的点击事件
         ImageView iconBack = (ImageView) findViewById(R.id.iv_back);
@@ -71,7 +75,7 @@ public class ModifyYinLianActivity extends LanbeliaBaseNetActivity implements Vi
                 //请求网络
                 String yinLianAccount = edAccountYinLian.getText().toString();
                 if (TextUtils.isEmpty(yinLianAccount)){
-                    Toast.makeText(this,"请输入需要绑定的银联账号",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,hint,Toast.LENGTH_SHORT).show();
                     return;
                 }
                 //调用绑定银联的方法
@@ -88,7 +92,7 @@ public class ModifyYinLianActivity extends LanbeliaBaseNetActivity implements Vi
         RequestParams requestParams = new RequestParams();
         requestParams.put("member_id", user.getMember_id());
         requestParams.put("token",user.getToken());
-        requestParams.put("type", "unionpay");
+        requestParams.put("type", type);
         requestParams.put("name", account);
         //发送请求
         post("http://www.mall-api.example/mobile/index.php?act=member_index&op=pay_account", requestParams, new LoadingResponseHandler(this) {
