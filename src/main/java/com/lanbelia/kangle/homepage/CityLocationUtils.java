@@ -8,7 +8,11 @@ import com.lanbelia.kangle.bean.City;
 import com.lanbelia.kangle.bean.Province;
 import com.lanbelia.kangle.utils.CharacterParser;
 
+import net.sourceforge.pinyin4j.multipinyin.MultiPinyinConfig;
+
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -135,6 +139,19 @@ public class CityLocationUtils {
             // 获得资源文件
             AssetManager assets = context.getAssets();
             try {
+                // pinyin4j reads words beyond its phrase table only from a file: the listed cities
+                // that its table lacks are copied out before the first name is read.
+                File words = new File(context.getFilesDir(), "city_pinyin.txt");
+                InputStream in = assets.open("city_pinyin.txt");
+                FileOutputStream out = new FileOutputStream(words);
+                byte[] buffer = new byte[1024];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                out.close();
+                MultiPinyinConfig.multiPinyinPath = words.getPath();
+
                 InputStream ims = assets.open("allcitylist.txt");
                 String strResponse = getStringFromInputStream(ims);
                 JSONArray jsonArray=new JSONArray(strResponse);

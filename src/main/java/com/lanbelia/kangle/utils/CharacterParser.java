@@ -23,18 +23,17 @@ public class CharacterParser {
         return instance;
     }
 
-    /** The pinyin of each Chinese character, other characters kept; "#" for an empty text. */
+    /**
+     * The pinyin of a text, read as words with pinyin4j's phrase table (重庆 chongqing), other
+     * characters kept; "#" for an empty text.
+     */
     public String getSelling(String chinese) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : chinese.toCharArray()) {
-            String[] pinyin = null;
-            try {
-                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                e.printStackTrace();
-            }
-            sb.append(pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(c));
+        String pinyin = "";
+        try {
+            pinyin = PinyinHelper.toHanYuPinyinString(chinese, format, "", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            e.printStackTrace();
         }
-        return sb.length() == 0 ? "#" : sb.toString();
+        return pinyin.length() == 0 ? "#" : pinyin;
     }
 }

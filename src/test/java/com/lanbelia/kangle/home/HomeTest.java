@@ -136,6 +136,17 @@ public class HomeTest extends AppTest {
         GridView cities = (GridView) pop.getContentView().findViewById(R.id.gv_pop_city_city);
         // the cities come in the order of their pinyin letters
         assertEquals("B 北京市", cities.getAdapter().getItem(0));
+        // a name is read as a word, not as characters (zhong, zhang, sha)
+        indexOf(cities.getAdapter(), "C 重庆市");
+        indexOf(cities.getAdapter(), "C 长沙市");
+        indexOf(cities.getAdapter(), "X 厦门市");
+        // a listed city without stores or areas
+        int tianjin = indexOf(cities.getAdapter(), "T 天津市");
+        cities.performItemClick(cities.getAdapter().getView(tianjin, null, cities), tianjin, tianjin);
+        waitFor(() -> "40".equals(CityLocationUtils.getInstance().getCityId()));
+        assertEquals("天津市", text(main, R.id.tv_fragment_homepage_title_cityname));
+        waitFor(() -> grid(R.id.gv_fragment_homepage_service_gridview).getCount() == 0);
+        cities = (GridView) openCityPopup().getContentView().findViewById(R.id.gv_pop_city_city);
         int shanghai = indexOf(cities.getAdapter(), "S 上海市");
         cities.performItemClick(cities.getAdapter().getView(shanghai, null, cities), shanghai, shanghai);
         assertFalse(pop.isShowing());
