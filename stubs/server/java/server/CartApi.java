@@ -210,11 +210,15 @@ class CartApi {
 			if (payment.equals("predeposit")) {
 				double balance = dbl(m.available_predeposit);
 				if (balance < due) return Reply.err("余额不足");
-				m.available_predeposit = money(balance - due);
-				m.list("trades").add(0, Reply.map("store_name", orders.get(0).get("store_name"), "order_sn", sn, "trade_payment", "余额",
-						"trade_type", "消费", "trade_amount", "-" + money(due), "trade_desc", "订单支付",
-						"trade_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
-				for (Map<String, Object> o : orders) o.put("order_state", goods ? "20" : "3");
+				trade(m, orders.get(0).get("store_name"), sn, "消费", -due, "订单支付");
+				double off = coupon == null ? 0 : dbl(coupon.get("coupons_price"));
+				for (Map<String, Object> o : orders) {
+					// What the balance paid for the order (pd_amount): the coupon comes off its store's order.
+					double amount = dbl(o.get("order_amount")), less = coupon != null && coupon.get("coupons_store_id").equals(o.get("store_id")) ? Math.min(off, amount) : 0;
+					off -= less;
+					o.put("pd_amount", money(amount - less));
+					o.put("order_state", goods ? "20" : "3");
+				}
 				if (coupon != null) coupon.put("coupons_state", "2");
 				return Reply.okMsg("支付成功", "");
 			}
@@ -229,6 +233,16 @@ class CartApi {
 						"sign", String.format("%08X", (sn + nonce + time + rest).hashCode())));
 			}
 			return Reply.err("请选择支付方式");
+		}
+	}
+
+	// The balance moves by amount, with an entry at the top of the member's income list.
+	static void trade(Member m, Object storeName, Object sn, String type, double amount, String desc) {
+		synchronized (m) {
+			m.available_predeposit = money(dbl(m.available_predeposit) + amount);
+			m.list("trades").add(0, Reply.map("store_name", storeName, "order_sn", sn, "trade_payment", "余额",
+					"trade_type", type, "trade_amount", (amount > 0 ? "+" : "-") + money(Math.abs(amount)), "trade_desc", desc,
+					"trade_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
 		}
 	}
 

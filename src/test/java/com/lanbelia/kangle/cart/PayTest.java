@@ -123,6 +123,7 @@ public class PayTest extends CartTestBase {
         passwd("654321");
         waitFor(() -> "3".equals(o.get("order_state")));
         assertEquals("192.00", m.available_predeposit);
+        assertEquals("108.00", o.get("pd_amount"));
         assertEquals("2", coupon.get("coupons_state"));
     }
 

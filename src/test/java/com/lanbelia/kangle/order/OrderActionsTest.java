@@ -64,6 +64,10 @@ public class OrderActionsTest extends OrderTestBase {
         Member m = login();
         Map<String, Object> served = order(m, "todoor", "D1", "4");
         Map<String, Object> paid = order(m, "todoor", "D2", "3");
+        // paid from the balance, as the pay page leaves it: 128.00 less a 20.00 coupon
+        paid.put("pd_amount", "108.00");
+        served.put("pd_amount", "128.00");
+        m.available_predeposit = "100.00";
         final OrderListActivity a = start(OrderListActivity.class, listOf(2, 0));
         waitFor(() -> rows(a) == 2);
 
@@ -78,12 +82,16 @@ public class OrderActionsTest extends OrderTestBase {
         assertEquals("7", paid.get("order_state"));
         assertEquals("临时有事", paid.get("reason"));
         waitFor(() -> rows(a) == 2 && rowText(a, 0, R.id.order_ordertype).equals("已退款"));
+        assertEquals("208.00", m.available_predeposit);
+        Map<?, ?> back = (Map<?, ?>) m.list("trades").get(0);
+        assertEquals("退款 +108.00", back.get("trade_type") + " " + back.get("trade_amount"));
 
         row(a, 1).findViewById(R.id.order_tuikuan).performClick();
         submitReason("服务不满意");
         waitForToast("退款申请已提交");
         assertEquals("7", served.get("order_state"));
         assertEquals("退款审核中", served.get("refund_state"));
+        assertEquals("208.00", m.available_predeposit);
     }
 
     @Test
