@@ -1,6 +1,9 @@
 // Endpoints: server cart, order forms, payment.
 package server;
 
+import static server.Reply.money;
+import static server.Reply.num;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -30,14 +33,8 @@ class CartApi {
 				List<Map<String, Object>> cart = m.list("cart");
 				if (r.p("cart_json") != null) {
 					for (Map<String, String> l : lines(r.p("cart_json"))) {
-						Map<String, Object> c = line(cart, l.get("order_type"), l.get("obj_id"), l.get("store_id"));
-						if (c != null) {
-							c.put("sale_num", String.valueOf(num(c.get("sale_num")) + num(l.get("sale_num"))));
-						} else {
-							cart.add(Reply.map("cart_id", st.nextId(), "store_id", l.get("store_id"), "store_name", l.get("store_name"),
-									"order_type", l.get("order_type"), "obj_id", l.get("obj_id"), "obj_name", l.get("obj_name"),
-									"obj_image", l.get("obj_image"), "sale_price", l.get("sale_price"), "sale_num", l.get("sale_num")));
-						}
+						add(st, m, l.get("store_id"), l.get("store_name"), l.get("order_type"), l.get("obj_id"), l.get("obj_name"),
+								l.get("obj_image"), l.get("sale_price"), count(l.get("sale_num")));
 					}
 				}
 				for (Map<String, Object> c : cart) {
@@ -72,8 +69,8 @@ class CartApi {
 					double amount = 0;
 					for (Map<String, String> l : store) {
 						info.add(Reply.map("services_id", l.get("obj_id"), "services_name", l.get("obj_name"), "services_price", l.get("sale_price"),
-								"services_num", num(l.get("sale_num")), "services_image", l.get("obj_image")));
-						amount += dbl(l.get("sale_price")) * num(l.get("sale_num"));
+								"services_num", count(l.get("sale_num")), "services_image", l.get("obj_image")));
+						amount += num(l.get("sale_price")) * count(l.get("sale_num"));
 						m.list("cart").remove(line(m.list("cart"), l.get("order_type"), l.get("obj_id"), l.get("store_id")));
 					}
 					Map<String, Object> o = order(st, m, "2".equals(type) ? DOOR : STORE, type, store.get(0), amount, "2", st.nextId(), "1");
@@ -122,7 +119,7 @@ class CartApi {
 					for (Map<String, String> l : store) {
 						info.add(Reply.map("goods_id", l.get("obj_id"), "goods_name", l.get("obj_name"), "goods_price", l.get("sale_price"),
 								"goods_num", l.get("sale_num"), "goods_image", l.get("obj_image"), "order_type", l.get("order_type")));
-						amount += dbl(l.get("sale_price")) * num(l.get("sale_num"));
+						amount += num(l.get("sale_price")) * count(l.get("sale_num"));
 						if (l.containsKey("cart_id")) m.list("cart").removeIf(x -> l.get("cart_id").equals(String.valueOf(x.get("cart_id"))));
 					}
 					Map<String, Object> o = order(st, m, GOODS, "3", store.get(0), amount, "10", paySn, "2");
@@ -204,17 +201,17 @@ class CartApi {
 				List<Map<String, Object>> c = coupons(m, orders, r.p("coupons_code"));
 				if (c.isEmpty()) return Reply.err("优惠券不可用");
 				coupon = c.get(0);
-				due = Math.max(0, due - dbl(coupon.get("coupons_price")));
+				due = Math.max(0, due - num(coupon.get("coupons_price")));
 			}
 			String payment = String.valueOf(r.p("payment")), sn = r.p("pay_sn");
 			if (payment.equals("predeposit")) {
-				double balance = dbl(m.available_predeposit);
+				double balance = num(m.available_predeposit);
 				if (balance < due) return Reply.err("余额不足");
 				trade(m, orders.get(0).get("store_name"), sn, "消费", -due, "订单支付");
-				double off = coupon == null ? 0 : dbl(coupon.get("coupons_price"));
+				double off = coupon == null ? 0 : num(coupon.get("coupons_price"));
 				for (Map<String, Object> o : orders) {
 					// What the balance paid for the order (pd_amount): the coupon comes off its store's order.
-					double amount = dbl(o.get("order_amount")), less = coupon != null && coupon.get("coupons_store_id").equals(o.get("store_id")) ? Math.min(off, amount) : 0;
+					double amount = num(o.get("order_amount")), less = coupon != null && coupon.get("coupons_store_id").equals(o.get("store_id")) ? Math.min(off, amount) : 0;
 					off -= less;
 					o.put("pd_amount", money(amount - less));
 					o.put("order_state", goods ? "20" : "3");
@@ -222,7 +219,7 @@ class CartApi {
 				if (coupon != null) coupon.put("coupons_state", "2");
 				return Reply.okMsg("支付成功", "");
 			}
-			String rest = money(Math.max(0, due - dbl(r.p("ptp_amount"))));
+			String rest = money(Math.max(0, due - num(r.p("ptp_amount"))));
 			if (payment.equals("alipay")) {
 				return Reply.ok(Reply.map("info", "out_trade_no=\"" + sn + "\"&subject=\"" + orders.get(0).get("store_name") + "\"&total_fee=\"" + rest + "\""));
 			} else if (payment.equals("unionpay")) {
@@ -236,10 +233,23 @@ class CartApi {
 		}
 	}
 
+	// The member's cart line of the item (order_type, obj_id, store_id) grows by n, or comes in with n.
+	static void add(State st, Member m, Object storeId, Object storeName, String type, Object objId, Object name, Object image, Object price, int n) {
+		synchronized (m) {
+			Map<String, Object> c = line(m.list("cart"), type, String.valueOf(objId), String.valueOf(storeId));
+			if (c != null) {
+				c.put("sale_num", String.valueOf(count(c.get("sale_num")) + n));
+			} else {
+				m.list("cart").add(Reply.map("cart_id", st.nextId(), "store_id", storeId, "store_name", storeName, "order_type", type,
+						"obj_id", objId, "obj_name", name, "obj_image", image, "sale_price", price, "sale_num", String.valueOf(n)));
+			}
+		}
+	}
+
 	// The balance moves by amount, with an entry at the top of the member's income list.
 	static void trade(Member m, Object storeName, Object sn, String type, double amount, String desc) {
 		synchronized (m) {
-			m.available_predeposit = money(dbl(m.available_predeposit) + amount);
+			m.available_predeposit = money(num(m.available_predeposit) + amount);
 			m.list("trades").add(0, Reply.map("store_name", storeName, "order_sn", sn, "trade_payment", "余额",
 					"trade_type", type, "trade_amount", (amount > 0 ? "+" : "-") + money(Math.abs(amount)), "trade_desc", desc,
 					"trade_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
@@ -264,7 +274,7 @@ class CartApi {
 		List<Map<String, Object>> l = new ArrayList<>();
 		synchronized (m) {
 			for (Map<String, Object> c : m.list("coupons")) {
-				if ("1".equals(c.get("coupons_state")) && dbl(c.get("end_time")) > System.currentTimeMillis() / 1000 && stores.contains(c.get("coupons_store_id"))
+				if ("1".equals(c.get("coupons_state")) && num(c.get("end_time")) > System.currentTimeMillis() / 1000 && stores.contains(c.get("coupons_store_id"))
 						&& (code == null || code.equals(c.get("coupons_code")))) l.add(c);
 			}
 		}
@@ -300,23 +310,11 @@ class CartApi {
 
 	private static double amount(List<Map<String, Object>> orders) {
 		double a = 0;
-		for (Map<String, Object> o : orders) a += dbl(o.get("order_amount"));
+		for (Map<String, Object> o : orders) a += num(o.get("order_amount"));
 		return a;
 	}
 
-	private static String money(double d) {
-		return String.format(Locale.US, "%.2f", d);
-	}
-
-	private static double dbl(Object o) {
-		try {
-			return Double.parseDouble(String.valueOf(o));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static int num(Object o) {
-		return (int) dbl(o);
+	private static int count(Object o) {
+		return (int) num(o);
 	}
 }

@@ -87,15 +87,10 @@ class LoginApi {
 			if (m == null) return withData(Reply.login());
 			String payment = String.valueOf(r.p("payment"));
 			if (!payment.matches("alipay|wxpay|unionpay")) return withData(Reply.err("请选择付款方式"));
-			double amount;
-			try {
-				amount = Double.parseDouble(r.p("amount"));
-			} catch (RuntimeException e) {
-				amount = 0;
-			}
+			double amount = Reply.num(r.p("amount"));
 			if (amount <= 0) return withData(Reply.err("请选择充值金额"));
 			String sn = "R" + st.nextId();
-			String money = String.format("%.2f", amount);
+			String money = Reply.money(amount);
 			m.list("recharges").add(Reply.map("pay_sn", sn, "amount", money, "payment", payment, "state", "unpaid",
 					"invoice_type", r.p("invoice_type"), "invoice_title", r.p("invoice_title"),
 					"invoice_content", r.p("invoice_content"), "address_id", r.p("address_id")));

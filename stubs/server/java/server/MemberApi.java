@@ -198,10 +198,10 @@ class MemberApi {
 	// From the lat/lon sent to the store, "" when the phone has no position.
 	private static String distance(Req r, Map<String, Object> o) {
 		try {
-			double la1 = Math.toRadians(Double.parseDouble(r.p("lat"))), lo1 = Math.toRadians(Double.parseDouble(r.p("lon")));
-			double la2 = Math.toRadians(Double.parseDouble((String) o.get("latitude"))), lo2 = Math.toRadians(Double.parseDouble((String) o.get("longitude")));
+			double la1 = Double.parseDouble(r.p("lat")), lo1 = Double.parseDouble(r.p("lon"));
+			double la2 = Double.parseDouble((String) o.get("latitude")), lo2 = Double.parseDouble((String) o.get("longitude"));
 			if (la1 == 0 && lo1 == 0) return "";
-			return String.format("%.1fkm", 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(lo2 - lo1))));
+			return String.format("%.1fkm", Reply.km(la1, lo1, la2, lo2));
 		} catch (RuntimeException e) {
 			return "";
 		}

@@ -71,7 +71,7 @@ class OrderApi {
 		String was = String.valueOf(o.get("order_state"));
 		if (!Arrays.asList(from).contains(was)) return Reply.err("订单当前状态不能" + (refund == null ? "取消" : "退款"));
 		// What the balance paid (a paid order: service 3, goods 20) comes back at once; a served one (4) waits for the store.
-		if (o.get("pd_amount") != null && !was.equals("4")) CartApi.trade(m, o.get("store_name"), o.get("order_sn"), "退款", Double.parseDouble(String.valueOf(o.get("pd_amount"))), "订单退款");
+		if (o.get("pd_amount") != null && !was.equals("4")) CartApi.trade(m, o.get("store_name"), o.get("order_sn"), "退款", Reply.num(o.get("pd_amount")), "订单退款");
 		o.put("order_state", to);
 		if (refund != null) o.put("refund_state", refund);
 		o.put("reason", r.p("reason"));

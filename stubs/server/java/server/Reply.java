@@ -4,6 +4,7 @@ package server;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class Reply {
@@ -17,11 +18,32 @@ public final class Reply {
 		return m;
 	}
 
-	/** The given fields of a record. */
+	/** The given fields of a record that it has (none of a missing record). */
 	public static Map<String, Object> pick(Map<String, Object> o, String... fields) {
 		Map<String, Object> m = new LinkedHashMap<>();
-		for (String f : fields) m.put(f, o.get(f));
+		for (String f : fields) if (o != null && o.containsKey(f)) m.put(f, o.get(f));
 		return m;
+	}
+
+	/** A record's number, 0 when it has none. */
+	public static double num(Object o) {
+		try {
+			return Double.parseDouble(String.valueOf(o));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** An amount of money as the app shows it: two decimals. */
+	public static String money(double d) {
+		return String.format(Locale.US, "%.2f", d);
+	}
+
+	/** Great-circle distance in km, as the map SDK's DistanceUtil gives it. */
+	public static double km(double lat1, double lon1, double lat2, double lon2) {
+		double h = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+		return 2 * 6378.137 * Math.asin(Math.sqrt(h));
 	}
 
 	public static Map<String, Object> ok(Object data) {

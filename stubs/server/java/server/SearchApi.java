@@ -1,6 +1,9 @@
 // Endpoints: search (hot words, categories, goods, services and store lists) and the elderly-care pages.
 package server;
 
+import static server.Reply.km;
+import static server.Reply.num;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -68,21 +71,10 @@ class SearchApi {
 				if (sv == null) return Reply.err("服务不存在");
 				add.put(sv, Integer.parseInt(line.get("num").getAsString()));
 			}
-			synchronized (m) {
-				for (Map.Entry<Map<String, Object>, Integer> e : add.entrySet()) {
-					Map<String, Object> sv = e.getKey(), c = null;
-					for (Map<String, Object> x : m.list("cart")) {
-						if (x.get("order_type").equals(r.p("order_type")) && x.get("obj_id").equals(sv.get("services_id"))
-								&& x.get("store_id").equals(store.get("store_id"))) c = x;
-					}
-					if (c != null) {
-						c.put("sale_num", String.valueOf((int) num(c.get("sale_num")) + e.getValue()));
-					} else {
-						m.list("cart").add(Reply.map("cart_id", st.nextId(), "store_id", store.get("store_id"), "store_name", store.get("store_name"),
-								"order_type", r.p("order_type"), "obj_id", sv.get("services_id"), "obj_name", sv.get("services_name"),
-								"obj_image", sv.get("services_image"), "sale_price", sv.get("services_price"), "sale_num", String.valueOf(e.getValue())));
-					}
-				}
+			for (Map.Entry<Map<String, Object>, Integer> e : add.entrySet()) {
+				Map<String, Object> sv = e.getKey();
+				CartApi.add(st, m, store.get("store_id"), store.get("store_name"), r.p("order_type"), sv.get("services_id"), sv.get("services_name"),
+						sv.get("services_image"), sv.get("services_price"), e.getValue());
 			}
 			return Reply.okMsg("添加购物车成功", "");
 		});
@@ -122,7 +114,7 @@ class SearchApi {
 				for (String k : new String[] {"services", "goods"}) {
 					for (Map<String, Object> x : st.seed(k)) if (o.get("store_id").equals(x.get("store_id"))) low = Math.min(low, num(x.get(k + "_price")));
 				}
-				if (low < Double.MAX_VALUE) o.put("lowest_price", String.format("%.2f", low));
+				if (low < Double.MAX_VALUE) o.put("lowest_price", Reply.money(low));
 			}
 			boolean in = store.get("area_id").equals(area);
 			l.add(in ? first++ : l.size(), o);
@@ -162,19 +154,4 @@ class SearchApi {
 	private static Comparator<Map<String, Object>> by(final String field, final int sign) {
 		return Comparator.comparingDouble(o -> sign * num(o.get(field)));
 	}
-
-	static double num(Object o) {
-		try {
-			return Double.parseDouble(String.valueOf(o));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	// The distance in km between two points (flat-earth, good for a city).
-	static double km(double lat1, double lon1, double lat2, double lon2) {
-		double dx = (lon1 - lon2) * Math.cos(Math.toRadians((lat1 + lat2) / 2)) * 111.32, dy = (lat1 - lat2) * 110.57;
-		return Math.sqrt(dx * dx + dy * dy);
-	}
-
 }

@@ -1,6 +1,9 @@
 // Endpoints: stores, goods, services, comments, coupons, activities.
 package server;
 
+import static server.Reply.km;
+import static server.Reply.num;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -125,15 +128,8 @@ class ShopApi {
 			Map<String, Object> o = goods ? st.find("goods", "goods_id", id) : "1".equals(type) || "2".equals(type) ? st.find("services", "services_id", id) : null;
 			if (o == null) return Reply.err("商品不存在");
 			if (n < 1) return Reply.err("数量错误");
-			for (Map<String, Object> c : m.list("cart")) {
-				if (type.equals(c.get("order_type")) && id.equals(c.get("obj_id"))) {
-					c.put("sale_num", String.valueOf(Integer.parseInt(str(c, "sale_num")) + n));
-					return Reply.okMsg("加入购物车成功", null);
-				}
-			}
 			String k = goods ? "goods_" : "services_";
-			m.list("cart").add(Reply.map("cart_id", st.nextId(), "store_id", o.get("store_id"), "store_name", o.get("store_name"), "order_type", type,
-					"obj_id", id, "obj_name", o.get(k + "name"), "obj_image", o.get(k + "image"), "sale_price", o.get(k + "price"), "sale_num", String.valueOf(n)));
+			CartApi.add(st, m, o.get("store_id"), o.get("store_name"), type, id, o.get(k + "name"), o.get(k + "image"), o.get(k + "price"), n);
 			return Reply.okMsg("加入购物车成功", null);
 		});
 		s.on("member_cart", "cart_count", r -> {
@@ -171,23 +167,13 @@ class ShopApi {
 		return m.get(k) == null ? "" : String.valueOf(m.get(k));
 	}
 
-	private static double num(Object o) {
-		try {
-			return Double.parseDouble(String.valueOf(o));
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
 	private static String now() {
 		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
-	/** The given fields of m that it has, in a new map. */
+	/** The given fields (space-separated) of m that it has, in a new map. */
 	private static Map<String, Object> pick(Map<String, Object> m, String keys) {
-		Map<String, Object> x = Reply.map();
-		for (String k : keys.split(" ")) if (m != null && m.containsKey(k)) x.put(k, m.get(k));
-		return x;
+		return Reply.pick(m, keys.split(" "));
 	}
 
 	/** The given fields of the seed records of key whose field equals value (all records if value is null). */
@@ -195,13 +181,6 @@ class ShopApi {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> m : st.seed(key)) if (value == null || value.equals(m.get(field))) out.add(pick(m, keys));
 		return out;
-	}
-
-	/** Great-circle distance in km, as the map SDK's DistanceUtil gives it. */
-	private static double km(double lat1, double lon1, double lat2, double lon2) {
-		double h = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
-		return 2 * 6378.137 * Math.asin(Math.sqrt(h));
 	}
 
 	/** Whether the store has a service of category gc or of a child category of gc. */
