@@ -98,7 +98,7 @@ class CartApi {
 				for (Map<String, String> l : lines(r.p("order_json"))) {
 					Map<String, Object> c = null;
 					if ("1".equals(l.get("is_cart"))) {
-						for (Map<String, Object> x : m.list("cart")) if (String.valueOf(x.get("cart_id")).equals(l.get("cart_id"))) c = x;
+						c = State.find(m.list("cart"), "cart_id", l.get("cart_id"));
 						if (c == null) return Reply.err("购物车中没有该商品");
 					} else {
 						Map<String, Object> g = st.find("goods", "goods_id", l.get("goods_id"));

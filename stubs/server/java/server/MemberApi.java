@@ -1,6 +1,8 @@
 // Endpoints: the member's lists: addresses, cards, messages, coupons, favourites, complaints.
 package server;
 
+import static server.State.find;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -205,11 +207,6 @@ class MemberApi {
 		} catch (RuntimeException e) {
 			return "";
 		}
-	}
-
-	static Map<String, Object> find(List<Map<String, Object>> l, String key, String id) {
-		for (Map<String, Object> x : l) if (String.valueOf(x.get(key)).equals(id)) return x;
-		return null;
 	}
 
 	private static boolean empty(String s) {

@@ -88,9 +88,8 @@ class OrderApi {
 
 	private static Map<String, Object> find(Member m, String field, String sn) {
 		synchronized (m) {
-			for (Map<String, Object> o : m.list("orders")) if (sn != null && sn.equals(String.valueOf(o.get(field)))) return o;
+			return State.find(m.list("orders"), field, sn);
 		}
-		return null;
 	}
 
 	// A copy with left_time: the seconds since add_time ("yyyy-MM-dd HH:mm[:ss]"), within the

@@ -73,7 +73,12 @@ public class State {
 	}
 
 	public synchronized Map<String, Object> find(String key, String idField, String id) {
-		for (Map<String, Object> m : seed(key)) if (String.valueOf(m.get(idField)).equals(id)) return m;
+		return find(seed(key), idField, id);
+	}
+
+	/** The first record of l whose field is id, or null. */
+	public static Map<String, Object> find(List<Map<String, Object>> l, String field, String id) {
+		for (Map<String, Object> x : l) if (String.valueOf(x.get(field)).equals(id)) return x;
 		return null;
 	}
 
