@@ -69,7 +69,7 @@ public class CouponsForObjActivity extends LanbeliaBaseNetActivity implements Vi
         params.put("pay_sn",pay_sn);
         params.put("pay_type",pay_type);
         params.put("curpage",1);
-        post("http://www.shop.example/mobile/index.php?act=member_coupons&op=get_coupons", params, new LoadingResponseHandler(this, false) {
+        post("https://www.shop.example/mobile/index.php?act=member_coupons&op=get_coupons", params, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String content) {
                 try {

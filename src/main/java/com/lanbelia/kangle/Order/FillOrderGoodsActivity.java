@@ -188,7 +188,7 @@ public class FillOrderGoodsActivity extends LanbeliaBaseNetActivity implements V
             jsonArray.put(jsonObject);
         }
         params.put("order_json", jsonArray.toString());
-        post("http://www.shop.example/mobile/index.php?act=order_goods&op=order", params, new LoadingResponseHandler(this, true) {
+        post("https://www.shop.example/mobile/index.php?act=order_goods&op=order", params, new LoadingResponseHandler(this, true) {
             @Override
             public void onSuccess(String result) {
                 try {

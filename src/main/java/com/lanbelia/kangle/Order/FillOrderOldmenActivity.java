@@ -163,7 +163,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
         entity.put("member_id", user.getMember_id());
         entity.put("token", user.getToken());
         setAsyncPost();
-        post("http://www.api.example/mobile/index.php?act=member_address&op=default_address", entity, new LoadingResponseHandler(this, false) {
+        post("https://www.api.example/mobile/index.php?act=member_address&op=default_address", entity, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -227,7 +227,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
         RequestParams re = new RequestParams();
         re.put("member_id", user.getMember_id());
         re.put("token", user.getToken());
-        post("http://www.api.example/mobile/index.php?act=order_services&op=invoice_content", re, new LoadingResponseHandler(this, false) {
+        post("https://www.api.example/mobile/index.php?act=order_services&op=invoice_content", re, new LoadingResponseHandler(this, false) {
 
             @Override
             public void onSuccess(String result) {
@@ -447,7 +447,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
         // the items in order_json.
         requestParams1.put("order_amount", totalprice);
         requestParams1.put("order_json", jsonArray.toString());
-        post("http://www.api.example/mobile/index.php?act=order_services&op=order", requestParams1, new LoadingResponseHandler(FillOrderOldmenActivity.this, true) {
+        post("https://www.api.example/mobile/index.php?act=order_services&op=order", requestParams1, new LoadingResponseHandler(FillOrderOldmenActivity.this, true) {
             @Override
             public void onSuccess(String result1) {
                 try {

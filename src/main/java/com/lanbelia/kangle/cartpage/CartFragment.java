@@ -212,7 +212,7 @@ public class CartFragment extends NetFragment {
         }
         params.put("order_json",jsonArray.toString());
         // The host activity must be an LanbeliaBaseNetActivity, or the cast throws.
-        post("http://www.shop.example/mobile/index.php?act=order_goods&op=order", params, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(), false) {
+        post("https://www.shop.example/mobile/index.php?act=order_goods&op=order", params, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(), false) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -155,7 +155,7 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
         RequestParams params = new RequestParams();
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());
-        post("http://www.shop.example/mobile/index.php?act=order_services&op=invoice_content", params, new LoadingResponseHandler(this,false) {
+        post("https://www.shop.example/mobile/index.php?act=order_services&op=invoice_content", params, new LoadingResponseHandler(this,false) {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -370,7 +370,7 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
         params.put("order_amount", totalprice);
         params.put("order_json", orderList.toString());
 
-        post("http://www.shop.example/mobile/index.php?act=order_services&op=order", params, new LoadingResponseHandler(this, true) {
+        post("https://www.shop.example/mobile/index.php?act=order_services&op=order", params, new LoadingResponseHandler(this, true) {
             @Override
             public void onSuccess(String content) {
                 try {

@@ -217,7 +217,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 		params.put("member_id", user.getMember_id());
 		params.put("order_sn", order_sn);
 
-		post("http://www.service-mall.example/mobile/index.php?act=order_services&op=to_pay",
+		post("https://www.service-mall.example/mobile/index.php?act=order_services&op=to_pay",
 				params, new LoadingResponseHandler(this, false) {
 
 			@Override
@@ -382,7 +382,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 		params.put("member_id", user.getMember_id());
 		params.put("token", user.getToken());
 		params.put("passwd", passwd);
-		post("http://www.service-mall.example/mobile/index.php?act=member_index&op=validate_passwd",
+		post("https://www.service-mall.example/mobile/index.php?act=member_index&op=validate_passwd",
 				params, new LoadingResponseHandler(this) {
 
 			@Override
@@ -432,7 +432,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 			params.put("coupons_code", coupons_code);
 		}
 		params.put("payment", payment);
-		post("http://www.service-mall.example/mobile/index.php?act=order_services&op=pay",
+		post("https://www.service-mall.example/mobile/index.php?act=order_services&op=pay",
 				params, new LoadingResponseHandler(this, true) {
 
 			@Override
@@ -643,7 +643,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 		params.put("pay_type", pay_type);
 		params.put("curpage", 1);
 		setAsyncPost();
-		post("http://www.service-mall.example/mobile/index.php?act=member_coupons&op=get_coupons",
+		post("https://www.service-mall.example/mobile/index.php?act=member_coupons&op=get_coupons",
 				params, new LoadingResponseHandler(this, false) {
 
 			@Override

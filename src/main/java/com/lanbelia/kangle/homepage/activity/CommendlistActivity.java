@@ -118,7 +118,7 @@ public class CommendlistActivity extends LanbeliaBaseNetActivity implements View
         }
         params.put("order_type", order_type);
         params.put("obj_id",obj_id);
-        this.post("http://www.shop.example/mobile/index.php?act=member_evaluate&op=evaluate_list", params,
+        this.post("https://www.shop.example/mobile/index.php?act=member_evaluate&op=evaluate_list", params,
                 new LoadingResponseHandler(CommendlistActivity.this, true) {
 
                     @Override

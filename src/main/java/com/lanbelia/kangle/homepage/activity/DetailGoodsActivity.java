@@ -174,7 +174,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         RequestParams params = new RequestParams();
         params.put("token", user.getToken());
         params.put("member_id", user.getMember_id());
-        post("http://api.shop.example/mobile/index.php?act=member_cart&op=cart_count", params, new LoadingResponseHandler(this, isShow) {
+        post("https://api.shop.example/mobile/index.php?act=member_cart&op=cart_count", params, new LoadingResponseHandler(this, isShow) {
             @Override
             public void onSuccess(String result) {
                 Log.d("debug", result);
@@ -206,7 +206,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         RequestParams params = new RequestParams();
         params.put("goods_id", goodsid);
         params.put("member_id", user.getMember_id());
-        post("http://api.shop.example/mobile/index.php?act=goods&op=goods_detail", params, new LoadingResponseHandler(this, true) {
+        post("https://api.shop.example/mobile/index.php?act=goods&op=goods_detail", params, new LoadingResponseHandler(this, true) {
             @Override
             public void onSuccess(String result) {
                 Log.d("debug", result);
@@ -515,7 +515,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(jsonObject);
         params.put("order_json", jsonArray.toString());
-        post("http://api.shop.example/mobile/index.php?act=order_goods&op=order", params, new LoadingResponseHandler(this, true) {
+        post("https://api.shop.example/mobile/index.php?act=order_goods&op=order", params, new LoadingResponseHandler(this, true) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -554,7 +554,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         params.put("token", token);
         params.put("state", state);
         params.put("member_id", member_id);
-        post("http://api.shop.example/mobile/index.php?act=member_favorites&op=favorites", params, new LoadingResponseHandler(this, true) {
+        post("https://api.shop.example/mobile/index.php?act=member_favorites&op=favorites", params, new LoadingResponseHandler(this, true) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -600,7 +600,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
             params.put("obj_id", goodsid);
             params.put("token", user.getToken());
             params.put("order_type", order_type);
-            post("http://api.shop.example/mobile/index.php?act=member_cart&op=cart_add", params, new LoadingResponseHandler(this, false) {
+            post("https://api.shop.example/mobile/index.php?act=member_cart&op=cart_add", params, new LoadingResponseHandler(this, false) {
                 @Override
                 public void onSuccess(String result) {
                     try {

@@ -292,7 +292,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 		RequestParams params=new RequestParams();
 		params.put("token", user.getToken());
 		params.put("member_id", user.getMember_id());
-		post("http://www.shop.example/mobile/index.php?act=member_cart&op=cart_count", params, new LoadingResponseHandler(this,
+		post("https://www.shop.example/mobile/index.php?act=member_cart&op=cart_count", params, new LoadingResponseHandler(this,
 				isShow) {
 			@Override
 			public void onSuccess(String result) {
@@ -325,7 +325,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 		//获取服务的id
 		params.put("services_id", serviceid);
 		params.put("member_id", user.getMember_id());
-		post("http://www.shop.example/mobile/index.php?act=services&op=services_detail", params, new LoadingResponseHandler(this,
+		post("https://www.shop.example/mobile/index.php?act=services&op=services_detail", params, new LoadingResponseHandler(this,
 				true) {
 			@Override
 			public void onSuccess(String result) {
@@ -587,7 +587,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 		params.put("token", token);
 		params.put("state", state);
 		params.put("member_id", member_id);
-		post("http://www.shop.example/mobile/index.php?act=member_favorites&op=favorites", params, new LoadingResponseHandler(this,
+		post("https://www.shop.example/mobile/index.php?act=member_favorites&op=favorites", params, new LoadingResponseHandler(this,
 				true) {
 			
 			@Override
@@ -637,7 +637,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 			params.put("obj_id", serviceid);
 			params.put("token", user.getToken());
 			params.put("order_type", "1");
-			post("http://www.shop.example/mobile/index.php?act=member_cart&op=cart_add", params, new LoadingResponseHandler(this, false) {
+			post("https://www.shop.example/mobile/index.php?act=member_cart&op=cart_add", params, new LoadingResponseHandler(this, false) {
 				
 				@Override
 				public void onSuccess(String result) {

@@ -162,7 +162,7 @@ protected void onCreate(Bundle savedInstanceState) {
         params.put("store_id", storeid);
         params.put("member_id",user.getMember_id());
         System.out.print(user.getMember_id());
-        post("http://www.shop.example/mobile/index.php?act=store&op=store_detail", params,
+        post("https://www.shop.example/mobile/index.php?act=store&op=store_detail", params,
                 new LoadingResponseHandler(DetailStoreActivity.this, true) {
                     @Override
                     public void onSuccess(String result) {
@@ -406,7 +406,7 @@ protected void onCreate(Bundle savedInstanceState) {
         params.put("token",token);
         params.put("state",state);
         params.put("member_id",member_id);
-        post("http://www.shop.example/mobile/index.php?act=member_favorites&op=favorites", params,
+        post("https://www.shop.example/mobile/index.php?act=member_favorites&op=favorites", params,
                 new LoadingResponseHandler(DetailStoreActivity.this, true) {
                     @Override
                     public void onSuccess(String result) {

@@ -182,7 +182,7 @@ public class YouhuijuanActivity extends LanbeliaBaseNetActivity implements View.
         params.put("token", user.getToken());
         params.put("store_id", store_id);
         params.put("coupons_t_id", coupons_t_id);
-        String posturl = "http://api.storefront.example/mobile/index.php?act=member_coupons&op=coupons_add";
+        String posturl = "https://api.storefront.example/mobile/index.php?act=member_coupons&op=coupons_add";
         post(posturl, params, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String content) {

@@ -94,7 +94,7 @@ public class AccountSettingsActivity extends LanbeliaBaseNetActivity implements 
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());
         params.put("passwd",passwd);
-        post("http://www.shop-server.example/mobile/index.php?act=member_index&op=validate_passwd", params, new LoadingResponseHandler(this) {
+        post("https://www.shop-server.example/mobile/index.php?act=member_index&op=validate_passwd", params, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -122,7 +122,7 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
             RequestParams param = new RequestParams();
             param.put("phone", trim_inputuserphone);
             param.put("code", trim_inputusercode);
-            post("http://www.shop-server.example/mobile/index.php?act=login&op=bind_sms", param, new LoadingResponseHandler(this, true) {
+            post("https://www.shop-server.example/mobile/index.php?act=login&op=bind_sms", param, new LoadingResponseHandler(this, true) {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -154,7 +154,7 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
         if (!TextUtils.isEmpty(trim_inputuserphone)) {
             RequestParams param = new RequestParams();
             param.put("phone", trim_inputuserphone);
-            post("http://www.shop-server.example/mobile/index.php?act=login&op=send_sms", param, new LoadingResponseHandler(this, false) {
+            post("https://www.shop-server.example/mobile/index.php?act=login&op=send_sms", param, new LoadingResponseHandler(this, false) {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -192,7 +192,7 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
         params.put("openid", uid);
         params.put("phone", trim_inputuserphone);
         params.put("opentype", opentype);
-        post("http://www.shop-server.example/mobile/index.php?act=login&op=bind", params, new LoadingResponseHandler(this, false) {
+        post("https://www.shop-server.example/mobile/index.php?act=login&op=bind", params, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -322,7 +322,7 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
         params.put("cart_json", json);
         params.put("token", user.getToken());
         params.put("member_id", user.getMember_id());
-        post("http://www.shop-server.example/mobile/index.php?act=member_cart&op=cart_list", params, new LoadingResponseHandler(this, false) {
+        post("https://www.shop-server.example/mobile/index.php?act=member_cart&op=cart_list", params, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String result) {
                 cartDao.deleteDatabase(BandingActivity.this);

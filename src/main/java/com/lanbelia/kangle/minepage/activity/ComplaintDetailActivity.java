@@ -115,7 +115,7 @@ public class ComplaintDetailActivity extends LanbeliaBaseNetActivity implements 
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());
         params.put("complain_id", complain_id);
-        post("http://www.shop-server.example/mobile/index.php?act=member_complain&op=complain_detail", params, new LoadingResponseHandler(this, false) {
+        post("https://www.shop-server.example/mobile/index.php?act=member_complain&op=complain_detail", params, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -94,7 +94,7 @@ public class ComportDetailActivity extends LanbeliaBaseNetActivity implements Vi
      * @param complain_id
      */
     private void getData(String complain_id) {
-        String url = "http://www.app-server.example/mobile/index.php?act=member_complain&op=appeal_detail";
+        String url = "https://www.app-server.example/mobile/index.php?act=member_complain&op=appeal_detail";
 
         RequestParams param = new RequestParams();
         param.put("member_id", user.getMember_id());

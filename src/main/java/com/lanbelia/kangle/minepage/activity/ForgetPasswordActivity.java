@@ -107,7 +107,7 @@ public class ForgetPasswordActivity extends LanbeliaBaseNetActivity implements V
             phone = inputuserphone.getText().toString();
         }
         if (!TextUtils.isEmpty(phone)) {
-            String url = "http://www.app-server.example/mobile/index.php?act=login&op=retrieve_sms";
+            String url = "https://www.app-server.example/mobile/index.php?act=login&op=retrieve_sms";
             RequestParams param = new RequestParams();
             param.put("phone", phone);
             param.put("type", type);
@@ -155,9 +155,9 @@ public class ForgetPasswordActivity extends LanbeliaBaseNetActivity implements V
         } else if (pass1.equals(pass2)) {
             String url;
             if ("2".equals(type)) {
-                url = "http://www.app-server.example/mobile/index.php?act=login&op=retrieve_pay_passwd";
+                url = "https://www.app-server.example/mobile/index.php?act=login&op=retrieve_pay_passwd";
             } else {
-                url = "http://www.app-server.example/mobile/index.php?act=login&op=retrieve_passwd";
+                url = "https://www.app-server.example/mobile/index.php?act=login&op=retrieve_passwd";
             }
             RequestParams param = new RequestParams();
             param.put("phone", phone);

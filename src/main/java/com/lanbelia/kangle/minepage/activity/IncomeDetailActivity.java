@@ -59,7 +59,7 @@ public class IncomeDetailActivity extends LanbeliaBaseNetActivity {
         RequestParams params = new RequestParams();
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());
-        post("http://www.mall-api.example/mobile/index.php?act=member_index&op=income_list", params, new LoadingResponseHandler(this) {
+        post("https://www.mall-api.example/mobile/index.php?act=member_index&op=income_list", params, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {
                 BaseBean<Incone_Data> bean = new Gson().fromJson(result, new TypeToken<BaseBean<Incone_Data>>() {

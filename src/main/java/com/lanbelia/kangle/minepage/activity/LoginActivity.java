@@ -112,7 +112,7 @@ public class LoginActivity extends LanbeliaBaseNetActivity implements View.OnCli
         params.put("info", phone);
         params.put("passwd", passwd);
         params.put("client", "android");
-        post("http://www.shop.example/mobile/index.php?act=login&op=index", params, new LoadingResponseHandler(this, true) {
+        post("https://www.shop.example/mobile/index.php?act=login&op=index", params, new LoadingResponseHandler(this, true) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -216,7 +216,7 @@ public class LoginActivity extends LanbeliaBaseNetActivity implements View.OnCli
         params.put("cart_json", jsonArray.toString());
         params.put("token", user.getToken());
         params.put("member_id", user.getMember_id());
-        post("http://www.shop.example/mobile/index.php?act=member_cart&op=cart_list", params, new LoadingResponseHandler(this, false) {
+        post("https://www.shop.example/mobile/index.php?act=member_cart&op=cart_list", params, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String result) {
                 cartDao.deleteDatabase(LoginActivity.this);

@@ -88,7 +88,7 @@ public class ModifyLoginPasswordActivity extends LanbeliaBaseNetActivity impleme
         params.put("token", user.getToken());
         params.put("old_passwd", old);
         params.put("passwd", passwd);
-        post("http://www.mall-api.example/mobile/index.php?act=member_index&op=" + op, params, new LoadingResponseHandler(this) {
+        post("https://www.mall-api.example/mobile/index.php?act=member_index&op=" + op, params, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -80,7 +80,7 @@ public class ModifyNicknameActivity extends LanbeliaBaseNetActivity implements V
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());
         params.put(key, value);
-        post("http://www.mall-api.example/mobile/index.php?act=member_index&op=" + op, params, new LoadingResponseHandler(this) {
+        post("https://www.mall-api.example/mobile/index.php?act=member_index&op=" + op, params, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -95,7 +95,7 @@ public class ModifyYinLianActivity extends LanbeliaBaseNetActivity implements Vi
         requestParams.put("type", type);
         requestParams.put("name", account);
         //发送请求
-        post("http://www.mall-api.example/mobile/index.php?act=member_index&op=pay_account", requestParams, new LoadingResponseHandler(this) {
+        post("https://www.mall-api.example/mobile/index.php?act=member_index&op=pay_account", requestParams, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -127,7 +127,7 @@ public class MyAccountActivity extends LanbeliaBaseNetActivity implements View.O
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());
         //2.请求网络
-        post("http://www.mall-api.example/mobile/index.php?act=member_index&op=my_account", params, new LoadingResponseHandler(this) {
+        post("https://www.mall-api.example/mobile/index.php?act=member_index&op=my_account", params, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {
                 Log.d("devlog", result);

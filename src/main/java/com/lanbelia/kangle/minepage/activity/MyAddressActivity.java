@@ -208,7 +208,7 @@ public class MyAddressActivity extends LanbeliaBaseNetActivity implements View.O
         requestParams.add("token", user.getToken());
         requestParams.add("address_id",address_id);
         //发送请求
-        post("http://www.mall-api.example/mobile/index.php?act=member_address&op=address_del", requestParams, new LoadingResponseHandler(this) {
+        post("https://www.mall-api.example/mobile/index.php?act=member_address&op=address_del", requestParams, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -274,7 +274,7 @@ public class MyAddressActivity extends LanbeliaBaseNetActivity implements View.O
         requestParams.add("token", user.getToken());
 
         //发送请求
-        post("http://www.mall-api.example/mobile/index.php?act=member_address&op=address_list", requestParams, new LoadingResponseHandler(this) {
+        post("https://www.mall-api.example/mobile/index.php?act=member_address&op=address_list", requestParams, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {
                 //解析数据

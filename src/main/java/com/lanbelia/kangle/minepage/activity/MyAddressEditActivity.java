@@ -168,7 +168,7 @@ public class MyAddressEditActivity extends LanbeliaBaseNetActivity
     } else {
       params.add("is_default", "0");
     }
-    post("http://www.mall.example/mobile/index.php?act=member_address&op=address_edit",
+    post("https://www.mall.example/mobile/index.php?act=member_address&op=address_edit",
         params, new LoadingResponseHandler(this) {
           @Override public void onSuccess(String response) {
             try {
@@ -198,7 +198,7 @@ public class MyAddressEditActivity extends LanbeliaBaseNetActivity
       RequestParams params = new RequestParams();
       params.add("member_id", user.getMember_id());
       params.add("token", user.getToken());
-      post("http://www.mall.example/mobile/index.php?act=member_address&op=get_all_area",
+      post("https://www.mall.example/mobile/index.php?act=member_address&op=get_all_area",
           params, new LoadingResponseHandler(this) {
             @Override public void onSuccess(String response) {
               Gson gson = new Gson();
@@ -239,7 +239,7 @@ public class MyAddressEditActivity extends LanbeliaBaseNetActivity
     } else {
       params.add("is_default", "0");
     }
-    post("http://www.mall.example/mobile/index.php?act=member_address&op=address_add",
+    post("https://www.mall.example/mobile/index.php?act=member_address&op=address_add",
         params, new LoadingResponseHandler(this) {
           @Override public void onSuccess(String response) {
             try {

@@ -124,7 +124,7 @@ public class MyComplaintPageActivity extends LanbeliaBaseNetActivity implements 
         RequestParams params = new RequestParams();
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());
-        post("http://www.healthmall.example/mobile/index.php?act=member_complain&op=get_subject", params, new LoadingResponseHandler(this, false) {
+        post("https://www.healthmall.example/mobile/index.php?act=member_complain&op=get_subject", params, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -240,7 +240,7 @@ public class MyComplaintPageActivity extends LanbeliaBaseNetActivity implements 
             }
             requestParams.put("subject_id", list.get(position).getComplain_subject_id());
             requestParams.put("subject_content", list.get(position).getComplain_subject_content());
-            post("http://www.healthmall.example/mobile/index.php?act=member_complain&op=complain_add", requestParams, fileList, new LoadingResponseHandler(this, true) {
+            post("https://www.healthmall.example/mobile/index.php?act=member_complain&op=complain_add", requestParams, fileList, new LoadingResponseHandler(this, true) {
 
                 @Override
                 public void onSuccess(String json) {

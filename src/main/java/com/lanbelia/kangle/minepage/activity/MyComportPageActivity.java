@@ -111,7 +111,7 @@ public class MyComportPageActivity extends LanbeliaBaseNetActivity implements Vi
         RequestParams params = new RequestParams();
         params.put("member_id",user.getMember_id());
         params.put("token",user.getToken());
-        post("http://www.shop.example/mobile/index.php?act=member_complain&op=get_subject",params,new LoadingResponseHandler(this,true){
+        post("https://www.shop.example/mobile/index.php?act=member_complain&op=get_subject",params,new LoadingResponseHandler(this,true){
             @Override
             public void onSuccess(String result) {
                 JSONObject object= null;
@@ -220,7 +220,7 @@ public class MyComportPageActivity extends LanbeliaBaseNetActivity implements Vi
             }
             params.put("subject_id",list.get(position).getComplain_subject_id());
             params.put("subject_content",list.get(position).getComplain_subject_content());
-            post("http://www.shop.example/mobile/index.php?act=member_complain&op=appeal_add",params,files,new LoadingResponseHandler(this,false){
+            post("https://www.shop.example/mobile/index.php?act=member_complain&op=appeal_add",params,files,new LoadingResponseHandler(this,false){
                 @Override
                 public void onSuccess(String result) {
                     JSONObject object= null;

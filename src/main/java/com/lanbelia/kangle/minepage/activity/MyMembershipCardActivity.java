@@ -109,7 +109,7 @@ public class MyMembershipCardActivity extends LanbeliaBaseNetActivity implements
         RequestParams params = new RequestParams();
         params.put("member_id",user.getMember_id());
         params.put("token",user.getToken());
-        this.post("http://www.shop.example/mobile/index.php?act=member_index&op=my_card",params,new LoadingResponseHandler(this){
+        this.post("https://www.shop.example/mobile/index.php?act=member_index&op=my_card",params,new LoadingResponseHandler(this){
             @Override
             public void onSuccess(String responseString) {
                 Log.d("MembershipCard",responseString);

@@ -56,7 +56,7 @@ public class MyMessageActivity extends LanbeliaBaseNetActivity implements View.O
     HistoryListViewAdapter adapter;
 
     private void getPostData() {
-        String url = "http://www.mallapi.example/mobile/index.php?act=member_message&op=my_message";
+        String url = "https://www.mallapi.example/mobile/index.php?act=member_message&op=my_message";
         RequestParams params = new RequestParams();
         User user = new User(this);
         params.put("member_id", user.getMember_id());
@@ -112,7 +112,7 @@ public class MyMessageActivity extends LanbeliaBaseNetActivity implements View.O
     }
 
     private void getPostClearMsg() {
-        String url = "http://www.mallapi.example/mobile/index.php?act=member_message&op=clear_message";
+        String url = "https://www.mallapi.example/mobile/index.php?act=member_message&op=clear_message";
         RequestParams params = new RequestParams();
         User user = new User(this);
         params.put("member_id", user.getMember_id());
@@ -148,7 +148,7 @@ public class MyMessageActivity extends LanbeliaBaseNetActivity implements View.O
     };
 
     public void getPostDelete(final int position, final ArrayList<MyMessageBean> mMessageItems, String id) {
-        String url = "http://www.mallapi.example/mobile/index.php?act=member_message&op=del_message";
+        String url = "https://www.mallapi.example/mobile/index.php?act=member_message&op=del_message";
         RequestParams params = new RequestParams();
         User user = new User(this);
         params.put("member_id", user.getMember_id());

@@ -72,7 +72,7 @@ public class NextRealnameAuthenticationActivity extends LanbeliaBaseNetActivity 
     }
 
     private void getInfoByNet() {
-        String url = "http://www.mallapi.example/mobile/index.php?act=member_index&op=auth_info";
+        String url = "https://www.mallapi.example/mobile/index.php?act=member_index&op=auth_info";
         RequestParams params = new RequestParams();
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());

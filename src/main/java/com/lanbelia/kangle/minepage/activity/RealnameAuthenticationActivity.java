@@ -106,7 +106,7 @@ public class RealnameAuthenticationActivity extends LanbeliaBaseNetActivity impl
     }
 
     private void getInfoByNet() {
-        String url = "http://www.mallapi.example/mobile/index.php?act=member_index&op=auth_info";
+        String url = "https://www.mallapi.example/mobile/index.php?act=member_index&op=auth_info";
         RequestParams params = new RequestParams();
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());
@@ -195,7 +195,7 @@ public class RealnameAuthenticationActivity extends LanbeliaBaseNetActivity impl
     }
 
     private void submitDataByNet(String name, String number) {
-        String url = "http://www.mallapi.example/mobile/index.php?act=member_index&op=auth";
+        String url = "https://www.mallapi.example/mobile/index.php?act=member_index&op=auth";
         RequestParams params = new RequestParams();
         params.put("member_id", user.getMember_id());
         params.put("token", user.getToken());

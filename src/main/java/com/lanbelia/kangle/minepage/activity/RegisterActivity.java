@@ -164,7 +164,7 @@ public class RegisterActivity extends LanbeliaBaseNetActivity implements View.On
                 param.put("passwd", trim_inputuserpass);
                 param.put("code", trim_inputusercode);
 
-                post("http://www.shop.example/mobile//index.php?act=login&op=register", param, new LoadingResponseHandler(this, true) {
+                post("https://www.shop.example/mobile//index.php?act=login&op=register", param, new LoadingResponseHandler(this, true) {
                     @Override
                     public void onSuccess(String result) {
                         try {
@@ -201,7 +201,7 @@ public class RegisterActivity extends LanbeliaBaseNetActivity implements View.On
             RequestParams param = new RequestParams();
             param.put("phone", trim_inputuserphone);
 
-            post("http://www.shop.example/mobile//index.php?act=login&op=get_sms_code", param, new LoadingResponseHandler(this,false) {
+            post("https://www.shop.example/mobile//index.php?act=login&op=get_sms_code", param, new LoadingResponseHandler(this,false) {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -238,7 +238,7 @@ public class RegisterActivity extends LanbeliaBaseNetActivity implements View.On
         params.put("passwd", trim_inputuserpass);
         params.put("client", "android");
 
-        post("http://www.shop.example/mobile//index.php?act=login&op=index",params, new LoadingResponseHandler(this,true) {
+        post("https://www.shop.example/mobile//index.php?act=login&op=index",params, new LoadingResponseHandler(this,true) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -78,7 +78,7 @@ public class ComplainUnderWayFragment extends NetFragment {
         requestParams.put("token",user.getToken());
         requestParams.put("state", 1);
         requestParams.put("curpage", i);
-        post("http://www.shop.example/mobile/index.php?act=member_complain&op=complain", requestParams, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(),false) {
+        post("https://www.shop.example/mobile/index.php?act=member_complain&op=complain", requestParams, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(),false) {
             @Override
             public void onSuccess(String responseBody) {
                 JSONObject t = null;

@@ -83,7 +83,7 @@ public class ComportFinishFragment extends NetFragment {
         requestParams.put("token", user.getToken());
         requestParams.put("state", 2);
         requestParams.put("curpage", i);
-        post("http://www.shop-portal.example/mobile/index.php?act=member_complain&op=appeal", requestParams, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(),false) {
+        post("https://www.shop-portal.example/mobile/index.php?act=member_complain&op=appeal", requestParams, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(),false) {
             @Override
             public void onSuccess(String s) {
                 try {

@@ -80,7 +80,7 @@ public class ComportUnderWayFragment extends NetFragment {
         requestParams.put("token", user.getToken());
         requestParams.put("state", 1);
         requestParams.put("curpage", i);
-        post("http://www.shop-portal.example/mobile/index.php?act=member_complain&op=appeal", requestParams, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(),false) {
+        post("https://www.shop-portal.example/mobile/index.php?act=member_complain&op=appeal", requestParams, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(),false) {
                     @Override
                     public void onSuccess(String s) {
                         try {

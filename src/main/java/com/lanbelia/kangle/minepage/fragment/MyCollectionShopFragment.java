@@ -107,7 +107,7 @@ public class MyCollectionShopFragment extends NetFragment {
             currentPageNum = 1;
             params.put("curpage", currentPageNum);
         }
-        post("http://www.shop.example/mobile/index.php?act=member_index&op=member_favorites", params, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity()) {
+        post("https://www.shop.example/mobile/index.php?act=member_index&op=member_favorites", params, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity()) {
             @Override
             public void onSuccess(String result) {
                 Log.d("tester_one", result + "");

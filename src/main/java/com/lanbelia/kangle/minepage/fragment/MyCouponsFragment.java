@@ -72,7 +72,7 @@ public class MyCouponsFragment  extends NetFragment {
         params.put("coupons_state",1);//未使用的优惠券：1
         params.put("curpage",1);
         setAsyncPost();
-        post("http://www.shop.example/mobile/index.php?act=member_coupons&op=my_coupons", params, new LoadingResponseHandler((LanbeliaBaseNetActivity)getActivity(),false) {
+        post("https://www.shop.example/mobile/index.php?act=member_coupons&op=my_coupons", params, new LoadingResponseHandler((LanbeliaBaseNetActivity)getActivity(),false) {
             @Override
             public void onSuccess(String result) {
                 //服务器数据的获取

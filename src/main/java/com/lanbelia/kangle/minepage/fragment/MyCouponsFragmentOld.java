@@ -66,7 +66,7 @@ public class MyCouponsFragmentOld extends NetFragment {
         params.put("token",user.getToken());
         params.put("coupons_state",3);//过期：3
         params.put("curpage",1);
-        post("http://www.shop.example/mobile/index.php?act=member_coupons&op=my_coupons", params, new LoadingResponseHandler((LanbeliaBaseNetActivity)getActivity(),false) {
+        post("https://www.shop.example/mobile/index.php?act=member_coupons&op=my_coupons", params, new LoadingResponseHandler((LanbeliaBaseNetActivity)getActivity(),false) {
             @Override
             public void onSuccess(String result) {
                 //服务器数据的获取

@@ -74,7 +74,7 @@ public class MyCouponsFragmentUse extends NetFragment {
         params.put("coupons_state",2);//已使用：2
         params.put("curpage",1);
         setAsyncPost();
-        post("http://www.shop.example/mobile/index.php?act=member_coupons&op=my_coupons", params, new LoadingResponseHandler((LanbeliaBaseNetActivity)getActivity(),false) {
+        post("https://www.shop.example/mobile/index.php?act=member_coupons&op=my_coupons", params, new LoadingResponseHandler((LanbeliaBaseNetActivity)getActivity(),false) {
             @Override
             public void onSuccess(String result) {
                 //服务器数据的获取
