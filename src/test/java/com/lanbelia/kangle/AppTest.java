@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanbelia.kangle.bean.User;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import server.Member;
@@ -31,10 +35,30 @@ public abstract class AppTest {
 
     private static int phones;
     protected StubServer server;
+    private HttpServer broken;
 
     @Before
     public void startServer() {
         server = StubServer.get();
+    }
+
+    @After
+    public void online() {
+        System.setProperty("kangle.server", server.base());
+        if (broken != null) {
+            broken.stop(0);
+        }
+    }
+
+    /** Until the test ends, every request of the app fails (HTTP 500), as on a broken network. */
+    protected void offline() throws IOException {
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        broken.start();
+        System.setProperty("kangle.server", "http://127.0.0.1:" + broken.getAddress().getPort());
     }
 
     protected Context app() {

@@ -352,6 +352,8 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
                         } else {
                             tvdata.setText(datestext);
                         }
+                        // The time picked before holds only if it is not before now on this date.
+                        timeIsRight = timeIsRight && date2.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000 >= newTime;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -363,7 +365,8 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
 
     private void commit() {
         // timeIsRight is only set to true in getTime, after a date was chosen and date plus time
-        // was not earlier than now. Without that, submitting is refused.
+        // was not earlier than now, and a date picked later that puts them before now clears it.
+        // Without that, submitting is refused.
         if (timeIsRight) {
             trim_contect = contect.getText().toString().trim();
             trim_phone = phone.getText().toString().trim();

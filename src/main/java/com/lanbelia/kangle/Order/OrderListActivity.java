@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -751,6 +753,10 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 		case R.id.iv_back:
 			finish();
 			break;
+		}
+		// The rows shown are allList's, emptied above: the list hears it before the new page comes.
+		if (orderlist.getRefreshableView().getAdapter() != null) {
+			((BaseAdapter) ((HeaderViewListAdapter) orderlist.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 		}
 	}
 	// 延时一秒后结束下拉/上拉刷新状态

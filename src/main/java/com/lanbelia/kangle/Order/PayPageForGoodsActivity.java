@@ -206,6 +206,7 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
                     String order_amount = info.getOrder_info().getOrder_amount();
 
                     orderamount = Double.parseDouble(order_amount);
+                    ordertotal = orderamount;
                     // "###0.00" always shows two decimals and no grouping, so 1234.5 becomes
                     // "1234.50".
                     DecimalFormat df = new DecimalFormat("###0.00");
@@ -259,9 +260,9 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
                     }
 
                 } else {
-                    // Unchecking the balance clears all three method boxes, but payment keeps its
-                    // last value.
+                    // Unchecking the balance clears all three method boxes and the method chosen.
                     setchecknull();
+                    payment = null;
                     alipay.setClickable(true);
                     weichat.setClickable(true);
                     bankunion.setClickable(true);
@@ -638,10 +639,13 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
                 coupons_code = data.getStringExtra("coupons_code");
                 String couponsprice = data.getStringExtra("coupons_price");
                 double coupons_double = Double.parseDouble(couponsprice);
-                // Only the shown total is reduced by the coupon. orderamount keeps its pre-coupon
-                // value, so the balance check, the shortfall and ptp_amount still use it. For
-                // example, 120.00 minus a 20 coupon shows ￥100.00.
-                double prive_current = orderamount - coupons_double;
+                // The coupon comes off the order's own total, so a second pick replaces the first.
+                // orderamount takes the result, so the balance check, the shortfall and ptp_amount
+                // use it too; a balance chosen before is unchecked, to be weighed again against it.
+                // For example, 120.00 minus a 20 coupon shows ￥100.00.
+                double prive_current = ordertotal - coupons_double;
+                orderamount = prive_current;
+                checkbox.setChecked(false);
                 DecimalFormat df = new DecimalFormat("###0.00");
                 String privecurrent = df.format(prive_current);
 
@@ -701,6 +705,7 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
     private boolean useCoupons; // 是否使用了优惠券
     private String coupons_code;
     private double orderamount;
+    private double ordertotal;
     private double thirdparty;
     private String third_party;
     private String pay_sn;

@@ -121,6 +121,7 @@ public class CartDao {
             count++;
             cursor.moveToNext();
         }
+        cursor.close();
         return count;
     }
     /**

@@ -261,6 +261,8 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
                         } else {
                             tvdata.setText(datestext);
                         }
+                        // The time picked before holds only if it is not before now on this date.
+                        timeIsRight = timeIsRight && date2.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000 >= newTime;
 
                     } catch (ParseException e) {
                         e.printStackTrace();

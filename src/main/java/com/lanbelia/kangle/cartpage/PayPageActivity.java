@@ -83,6 +83,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 	private String pay_sn;
 	private String pay_type;
 	private double orderamount;
+	private double ordertotal;
 	private List list_info;
 	private TextView paypageservicename;
 	private boolean useCoupons;
@@ -254,6 +255,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 						.getString("services_record_time");
 
 				orderamount = Double.parseDouble(order_amount);
+				ordertotal = orderamount;
 				paypageshop.setText(store_name);
 				paypagetime.setText(services_record_time);
 				paypagephone.setText(connect_phone);
@@ -581,7 +583,11 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 				coupons_code = data.getStringExtra("coupons_code");
 				String couponsprice = data.getStringExtra("coupons_price");
 				double coupons_double = Double.parseDouble(couponsprice);
-				double prive_current = orderamount - coupons_double;
+				double prive_current = ordertotal - coupons_double;
+				// The balance check, the shortfall and ptp_amount pay what is left after the coupon;
+				// a balance chosen before is unchecked, to be weighed again against it.
+				orderamount = prive_current;
+				checkbox.setChecked(false);
 				DecimalFormat df = new DecimalFormat("###0.00");
 				String privecurrent = df.format(prive_current);
 				String coupons = df.format(coupons_double);

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lanbelia.kangle.Order.FillOrderGoodsActivity;
 import com.lanbelia.kangle.Order.FillOrderOldmenActivity;
@@ -40,20 +43,30 @@ public class OrderFormTest extends CartTestBase {
         return new Intent().putExtra("totalprice", total).putExtra("fillorder", new ArrayList<>(Arrays.asList(lines))).putExtra("order_type", type);
     }
 
-    /** Tomorrow at 10:30, through the date and time dialogs; returns the record_time. */
-    private static String pickDateTime(Activity a) {
+    /** The day this many days from today, through the date dialog; returns it. */
+    private static Calendar pickDate(Activity a, int days) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.DAY_OF_MONTH, days);
         click(a, R.id.data);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) shadowOf(d).getView()).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        return c;
+    }
+
+    private static void pickTime(Activity a, int hour, int minute) {
         click(a, R.id.time);
         TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        t.updateTime(10, 30);
+        t.updateTime(hour, minute);
         t.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Tomorrow at 10:30, through the date and time dialogs; returns the record_time. */
+    private static String pickDateTime(Activity a) {
+        Calendar c = pickDate(a, 1);
+        pickTime(a, 10, 30);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 10:30";
     }
 
@@ -71,6 +84,12 @@ public class OrderFormTest extends CartTestBase {
         CartServiceList l = line("c1", "1", "1", "中医推拿60分钟", "128.00", "2", "1", "康乐中医养生馆");
         m.list("cart").add(onServer(l));
         final FillOrderActivity a = start(FillOrderActivity.class, form("256.00", "1", l));
+        // Tomorrow at 0:00 holds; moved to today, that time has passed.
+        pickDate(a, 1);
+        pickTime(a, 0, 0);
+        pickDate(a, 0);
+        click(a, R.id.commit);
+        waitForToast("请选择一个合适的时间");
         String when = pickDateTime(a);
         type(a, R.id.phone, "13800000000");
         click(a, R.id.commit);
@@ -119,6 +138,13 @@ public class OrderFormTest extends CartTestBase {
         assertEquals("地址", text(a, R.id.tv_isdefault));
         assertEquals("王五", text(a, R.id.contect));
         pickDateTime(a);
+        // A past day is refused, and the time picked before no longer holds.
+        pickDate(a, -1);
+        waitForToast("服务日期不能选择早于当前日期");
+        click(a, R.id.commit);
+        waitForToast("请选择一个合适的时间");
+        assertTrue(m.list("orders").isEmpty());
+        pickDateTime(a);
         click(a, R.id.commit);
 
         waitFor(() -> m.list("orders").size() == 1);
@@ -134,6 +160,11 @@ public class OrderFormTest extends CartTestBase {
         final Member m = login();
         CartServiceList l = line("g1", "3", "1", "阿胶固元膏500g", "168.00", "2", "6", "康乐健康商城");
         m.list("cart").add(onServer(l));
+        // A line of another kind shows as name x count, after the goods.
+        FillOrderGoodsActivity other = start(FillOrderGoodsActivity.class, form("486.00", "3", l, line("h1", "2", "9", "上门护理", "150.00", "1", "6", "康乐健康商城")));
+        ExpandableListView lines = (ExpandableListView) other.findViewById(R.id.expendinglistview);
+        View row = lines.getExpandableListAdapter().getChildView(0, 1, true, null, lines);
+        assertEquals("上门护理x1", ((TextView) row.findViewById(R.id.name_number)).getText().toString());
         FillOrderGoodsActivity a = start(FillOrderGoodsActivity.class, form("336.00", "3", l));
         pickAddress(a, address("1", "张三", "13800000000", "北京 北京市 东城区", "东直门南大街10号", "1"));
         assertEquals("东直门南大街10号", text(a, R.id.address));

@@ -91,7 +91,8 @@ public class PayTest extends CartTestBase {
 
     @Test
     public void aCouponOfTheStoreLowersWhatTheBalancePays() {
-        Member m = payer("300.00");
+        // The balance covers the order less the coupon, not the whole order.
+        Member m = payer("110.00");
         Map<String, Object> coupon = Reply.map("coupons_id", "1", "coupons_code", "C1", "coupons_store_id", "1", "coupons_price", "20.00",
                 "end_time", "1924963200", "coupons_image", "/img/coupon1.png", "coupons_state", "1");
         m.list("coupons").add(coupon);
@@ -122,9 +123,31 @@ public class PayTest extends CartTestBase {
         click(a, R.id.commit);
         passwd("654321");
         waitFor(() -> "3".equals(o.get("order_state")));
-        assertEquals("192.00", m.available_predeposit);
+        assertEquals("2.00", m.available_predeposit);
         assertEquals("108.00", o.get("pd_amount"));
         assertEquals("2", coupon.get("coupons_state"));
+
+        // On the goods page too; there a method picked goes with the balance when it is unchecked.
+        m.available_predeposit = "160.00";
+        m.list("coupons").add(Reply.map("coupons_id", "3", "coupons_code", "C3", "coupons_store_id", "6", "coupons_price", "20.00",
+                "end_time", "1924963200", "coupons_image", "/img/coupon3.png", "coupons_state", "1"));
+        Map<String, Object> g = goodsOrder(m, "P5", "168.00");
+        PayPageForGoodsActivity p = goodsPage("P5", "￥168.00");
+        click(p, R.id.alipay);
+        click(p, R.id.checkbox);
+        click(p, R.id.checkbox);
+        click(p, R.id.commit);
+        waitForToast("请选择一种支付方式");
+        // A balance checked before the coupon is checked again after it, against what is left.
+        click(p, R.id.checkbox);
+        click(p, R.id.coupons);
+        shadowOf(p).receiveResult(next(p), 100, new Intent().putExtra("coupons_code", "C3").putExtra("coupons_price", "20.00"));
+        assertEquals("￥148.00", text(p, R.id.total_price));
+        click(p, R.id.checkbox);
+        click(p, R.id.commit);
+        passwd("654321");
+        waitFor(() -> "20".equals(g.get("order_state")));
+        assertEquals("12.00", m.available_predeposit);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.lanbelia.kangle.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lanbelia.kangle.Order.OrderDetailsActivity;
@@ -12,6 +15,8 @@ import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.wed.ListViewForScrollView;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import server.Member;
 
@@ -24,6 +29,7 @@ public class OrderListTest extends OrderTestBase {
         order(m, "todoor", "D13", "4");
         order(m, "tostore", "S1", "1");
         order(m, "goods", "G1", "10");
+        order(m, "goods", "G2", "20");
 
         final OrderListActivity a = start(OrderListActivity.class, listOf(2, 0));
         assertEquals("上门订单", text(a, R.id.tv_title_name));
@@ -50,15 +56,18 @@ public class OrderListTest extends OrderTestBase {
         final OrderListActivity goods = start(OrderListActivity.class, listOf(3, 0));
         assertEquals("产品订单", text(goods, R.id.tv_title_name));
         assertEquals("待付款", text(goods, R.id.daiqueren_order));
-        waitFor(() -> rows(goods) == 1);
-        assertEquals("单号-G1", rowText(goods, 0, R.id.order_orderid));
+        waitFor(() -> rows(goods) == 2);
+        assertEquals("单号-G1", rowText(goods, 1, R.id.order_orderid));
+        // A paid order waiting to ship can be cancelled, not paid again.
+        assertEquals(View.GONE, row(goods, 0).findViewById(R.id.order_zhifu).getVisibility());
+        assertEquals(View.VISIBLE, row(goods, 0).findViewById(R.id.order_quxiaodingdan).getVisibility());
         click(goods, R.id.daifuwu_order);
         waitForToast("暂无订单");
         waitFor(() -> rows(goods) == 0);
     }
 
     @Test
-    public void aTappedRowOpensThatOrdersDetails() {
+    public void aTappedRowOpensThatOrdersDetails() throws Exception {
         Member m = login();
         order(m, "todoor", "D1", "3");
         order(m, "todoor", "D2", "4");
@@ -86,5 +95,11 @@ public class OrderListTest extends OrderTestBase {
 
         start(OrderDetailsActivity.class, new Intent().putExtra("order_sn", "X9").putExtra("pay_type", "1"));
         waitForToast("订单不存在");
+
+        // Another tab, whose orders don't come: none of the rows of the tab left stays shown.
+        offline();
+        click(a, R.id.daipingjia_order);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < lv.getChildCount(); i++) assertNull(lv.getChildAt(i).findViewById(R.id.order_orderid));
     }
 }

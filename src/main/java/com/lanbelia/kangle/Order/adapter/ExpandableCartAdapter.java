@@ -99,9 +99,9 @@ public class ExpandableCartAdapter extends BaseExpandableListAdapter {
 
         //逻辑代码,先放商品(类型3)再放服务券(类型4)后显示
         List<CartServiceList> list = cartPayStores.get(group).getList();
-        // Rebuilt on every call: all type "3" items in list order, then all type "4" items.
-        // Example: types [4, 3, 4] become [3, 4, 4], so child 0 shows the type "3" item while
-        // getChild(group, 0) returns the first type "4" one.
+        // Rebuilt on every call: all type "3" items in list order, then all other items, so it
+        // holds as many items as getChildrenCount. Example: types [4, 3, 4] become [3, 4, 4], so
+        // child 0 shows the type "3" item while getChild(group, 0) returns the first type "4" one.
         ArrayList<CartServiceList> cartServiceLists = new ArrayList<CartServiceList>();
         // Stays false for a store that has only vouchers, so its rows never show the coupon,
         // total, freight and remarks block.
@@ -117,7 +117,7 @@ public class ExpandableCartAdapter extends BaseExpandableListAdapter {
         for (int j = 0; j < list.size(); j++) {
             CartServiceList cartServiceList = list.get(j);
             String order_type = cartServiceList.getOrder_type();
-            if ("4".equals(order_type)) {
+            if (!"3".equals(order_type)) {
                 cartServiceLists.add(cartServiceList);
             }
         }

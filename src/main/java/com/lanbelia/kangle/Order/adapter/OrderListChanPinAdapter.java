@@ -210,7 +210,7 @@ public abstract class OrderListChanPinAdapter extends BaseAdapter {
 		} else if (state == 20) {
 
 			holder.order_quxiaodingdan.setVisibility(View.VISIBLE);
-			holder.order_zhifu.setVisibility(View.VISIBLE);
+			holder.order_zhifu.setVisibility(View.GONE);
 			holder.order_ordertype.setText("待发货");
 		}
 

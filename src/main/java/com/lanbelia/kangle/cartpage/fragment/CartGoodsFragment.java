@@ -283,6 +283,7 @@ public class CartGoodsFragment extends NetFragment {
 
             query.moveToNext();
         }
+        query.close();
         Iterator<String> it = store_name_set.iterator();
         while (it.hasNext()) {
             String storename = it.next();
@@ -314,6 +315,7 @@ public class CartGoodsFragment extends NetFragment {
                 serviceLists.add(cartServiceList);
                 querystore.moveToNext();
             }
+            querystore.close();
 
 
             GroupShopCar groupShopCar = new GroupShopCar(storename, serviceLists);

@@ -45,9 +45,9 @@ import org.json.JSONObject;
 public class CartServiceHomeFragment extends NetFragment {
     private View view;
     /**
-     * One entry per store. It stays null until a load reaches getDataFromDb or analysisData.
+     * One entry per store. It stays empty until a load reaches getDataFromDb or analysisData.
      */
-    private List<GroupShopCar> groupHomeCars;
+    private List<GroupShopCar> groupHomeCars = new ArrayList<GroupShopCar>();
     private ExpandableListView expendinglistview;
     private MyListViewAdapter myListViewAdaptet;
     private List<CartServiceList> serviceLists;
@@ -112,6 +112,7 @@ public class CartServiceHomeFragment extends NetFragment {
 
             query.moveToNext();
         }
+        query.close();
         Iterator<String> it = store_name_set.iterator();
         while (it.hasNext()) {
             String storename = it.next();
@@ -145,6 +146,7 @@ public class CartServiceHomeFragment extends NetFragment {
                 serviceLists.add(cartServiceList);
                 querystore.moveToNext();
             }
+            querystore.close();
 
 
             GroupShopCar groupShopCar = new GroupShopCar(storename, serviceLists);
@@ -354,7 +356,7 @@ public class CartServiceHomeFragment extends NetFragment {
     }
 
     /**
-     * This reads groupHomeCars, which is only assigned once a load has run getDataFromDb or
+     * This reads groupHomeCars, which is only filled once a load has run getDataFromDb or
      * analysisData.
      */
     private void noDataShow() {

@@ -54,7 +54,7 @@ public class CartServiceShopFragment extends NetFragment {
     private ArrayList<String> shopname;
     private List<CartServiceList> serviceLists;
     private List<List<CartServiceList>> cartServiceListl;
-    private List<GroupShopCar> groupShopCars;
+    private List<GroupShopCar> groupShopCars = new ArrayList<GroupShopCar>();
     private MyListViewAdapter myListViewAdaptet;
     private List<Map<Integer, Boolean>> listcheck;
     private List<CheckBox> checkBoxes;
@@ -208,6 +208,7 @@ public class CartServiceShopFragment extends NetFragment {
                     .getColumnIndex("store_name")));
             query.moveToNext();
         }
+        query.close();
         Iterator<String> it = store_name_set.iterator();
         while (it.hasNext()) {
             String storename = it.next();
@@ -245,6 +246,7 @@ public class CartServiceShopFragment extends NetFragment {
                 serviceLists.add(cartServiceList);
                 querystore.moveToNext();
             }
+            querystore.close();
             GroupShopCar grouplist = new GroupShopCar(storename, serviceLists);
             grouplist.setChild(serviceLists);
             grouplist.setShopname(storename);
@@ -329,8 +331,8 @@ public class CartServiceShopFragment extends NetFragment {
 
 
     private void noDataShow() {
-        // groupShopCars must already be set here. The database path sets it at once; the network
-        // path sets it only after a successful response.
+        // groupShopCars is empty until a load fills it. The database path sets it at once; the
+        // network path sets it only after a successful response.
         if (groupShopCars.size() > 0) {
             expendinglistview.setVisibility(View.VISIBLE);
             nodata.setVisibility(View.INVISIBLE);
