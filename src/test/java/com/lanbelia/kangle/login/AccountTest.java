@@ -2,6 +2,8 @@ package com.lanbelia.kangle.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,18 +32,24 @@ import com.lanbelia.kangle.minepage.activity.ModifyPayPasswordActivity;
 import com.lanbelia.kangle.minepage.activity.ModifyPayPasswordSetActivity;
 import com.lanbelia.kangle.minepage.activity.ModifyPhoneNumberActivity;
 import com.lanbelia.kangle.minepage.activity.MyAccountActivity;
+import com.lanbelia.kangle.minepage.activity.MyMessageActivity;
 import com.lanbelia.kangle.minepage.activity.NextRealnameAuthenticationActivity;
 import com.lanbelia.kangle.minepage.activity.RealnameAuthenticationActivity;
 import com.lanbelia.kangle.minepage.activity.TopUpActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.Member;
+import server.Reply;
 
 public class AccountTest extends LoginAreaTest {
 
@@ -74,6 +86,13 @@ public class AccountTest extends LoginAreaTest {
         pop.getContentView().findViewById(R.id.ok).performClick();
         assertEquals("200", text(a, R.id.topup_amount_text));
         click(a, R.id.topup_payment_alipay);
+        // An invoice with no content asked for stays unsent on a second tap.
+        click(a, R.id.topup_invoiceflag);
+        click(a, R.id.topup_invoicetype_pt);
+        click(a, R.id.topup_invoice_submit);
+        click(a, R.id.topup_invoice_submit);
+        assertEquals("请选择发票内容", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.topup_invoiceflag);
         click(a, R.id.topup_invoice_submit);
         waitForToast("支付失败");
         assertEquals("0.00", m.available_predeposit);
@@ -100,6 +119,30 @@ public class AccountTest extends LoginAreaTest {
         });
         TextView amount = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.income_amount);
         assertEquals("充值 +200.00", amount.getText().toString());
+    }
+
+    @Test
+    public void theForgottenPayPasswordWaitsForTheAccountsPhone() throws Exception {
+        login();
+        new User(app()).setHas_pay_passwd(true);
+        offline();
+        MyAccountActivity a = start(MyAccountActivity.class);
+        click(a, R.id.ll_activity_my_account_set_paypassword);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void messagesThatFailedToLoadAreClearedBackOnline() throws Exception {
+        Member m = login();
+        m.list("messages").add(Reply.map("message_id", "1"));
+        offline();
+        MyMessageActivity a = start(MyMessageActivity.class);
+        waitFor(() -> dialog() != null && !dialog().isShowing());
+        Dialog failed = dialog();
+        System.setProperty("kangle.server", server.base());
+        click(a, R.id.tv_dtitlebar_func);
+        waitFor(() -> dialog() != failed && !dialog().isShowing());
+        assertTrue(m.list("messages").isEmpty());
     }
 
     @Test
@@ -185,6 +228,24 @@ public class AccountTest extends LoginAreaTest {
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
+
+    @Test
+    public void aCameraPhotoComesBackToTheRecreatedScreen() {
+        login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<RealnameAuthenticationActivity> c = Robolectric.buildActivity(RealnameAuthenticationActivity.class,
+                new Intent().putExtra("type", "0")).setup();
+        click(c.get(), R.id.realname_photo_2);
+        c.get().onItemClick(dialog(), "拍照", 0);
+        Uri file = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        RealnameAuthenticationActivity a = c.recreate().get();
+        shadowOf(a).callOnActivityResult(2, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(file, crop.getData());
+        Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertSame(photo, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.realname_photo_2)).getDrawable()).getBitmap());
     }
 
     @Test

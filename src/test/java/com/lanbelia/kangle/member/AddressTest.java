@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,6 +38,13 @@ public class AddressTest extends MemberTestBase {
         type(add, R.id.ed_new_address_name, "李四");
         type(add, R.id.ed_new_address_phone, "13900000000");
         type(add, R.id.ed_new_address_detail, "南京东路1号");
+        // Cancelled, the area wheels leave no area.
+        click(add, R.id.address_area_select);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(add, R.id.add_address);
+        assertTrue(ShadowToast.showedToast("请填写区域信息"));
         // The area wheels: the second province row (上海), then save.
         click(add, R.id.address_area_select);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -70,6 +70,16 @@ public class ComplaintTest extends MemberTestBase {
     }
 
     @Test
+    public void aComplaintWhoseSubjectsFailedToLoadAsksForOne() throws Exception {
+        login();
+        offline();
+        MyComplaintPageActivity a = start(MyComplaintPageActivity.class, new Intent().putExtra("store_id", "1").putExtra("order_sn", "S100"));
+        addPhoto(a, R.id.image1);
+        click(a, R.id.commit);
+        assertTrue(ShadowToast.showedToast("请选择投诉主题"));
+    }
+
+    @Test
     public void appealAFinishedComplaintAndSeeIt() {
         Member m = login();
         Map<String, Object> c = complaint(m, "7001", "30");
@@ -78,11 +88,13 @@ public class ComplaintTest extends MemberTestBase {
         waitFor(() -> rows(finished) == 1);
         row(finished, 0).findViewById(R.id.complaint).performClick();
         MyComportPageActivity a = start(MyComportPageActivity.class, next(host));
+        addPhoto(a, R.id.image2);
+        click(a, R.id.commit);
+        assertTrue(ShadowToast.showedToast("请选择申诉主题"));
         pickSubject(a, 4);
         assertEquals("其他", text(a, R.id.com_theme));
         type(a, R.id.complaint, "补偿不够");
         type(a, R.id.phone, "13900000001");
-        addPhoto(a, R.id.image2);
         click(a, R.id.commit);
         waitForToast("申诉成功");
         assertEquals("40", c.get("complain_state"));

@@ -214,7 +214,9 @@ public class MyAccountActivity extends LanbeliaBaseNetActivity implements View.O
                 }
                 break;
             case R.id.ll_activity_my_account_set_paypassword://忘记支付密码
-                if (user.isHas_pay_passwd()){
+                if (TextUtils.isEmpty(member_phone)){
+                    Toast.makeText(this,"网络连接失败，请重新连接",Toast.LENGTH_SHORT).show();
+                } else if (user.isHas_pay_passwd()){
                     Intent setPayPasswordIntent = new Intent(this,ForgetPasswordActivity.class);
                     //填充数据到Intent中
                     setPayPasswordIntent.putExtra("type","2");

@@ -262,12 +262,19 @@ public class MyAddressEditActivity extends LanbeliaBaseNetActivity
   }
 
   private void showCityInfoDialog() {
+    // The wheels set the area as they turn; cancel puts back the one shown.
+    final String shownArea = areaSelectNameStr;
+    final String shownCityId = city_id;
+    final String shownAreaId = area_id;
     View view = dialogm();
     MyAlertDialog dialog = new MyAlertDialog(this).builder()
         .setTitle("区域选择")
         .setView(view)
         .setNegativeButton("取消", new View.OnClickListener() {
           @Override public void onClick(View view) {
+            areaSelectNameStr = shownArea;
+            city_id = shownCityId;
+            area_id = shownAreaId;
           }
         });
     dialog.setPositiveButton("保存", new View.OnClickListener() {

@@ -215,7 +215,9 @@ public class MyComplaintPageActivity extends LanbeliaBaseNetActivity implements 
     }
 
     private void commit() {
-        if (!TextUtils.isEmpty(base_image2) || !TextUtils.isEmpty(base_image1) || !TextUtils.isEmpty(base_image3)) {
+        if (TextUtils.isEmpty(com_theme.getText())) {
+            Toast.makeText(MyComplaintPageActivity.this, "请选择投诉主题", Toast.LENGTH_SHORT).show();
+        } else if (!TextUtils.isEmpty(base_image2) || !TextUtils.isEmpty(base_image1) || !TextUtils.isEmpty(base_image3)) {
             setAsyncPost();
             String trim_complain = complaint.getText().toString().trim();
             String trim_phone = phone.getText().toString().trim();
@@ -389,6 +391,21 @@ public class MyComplaintPageActivity extends LanbeliaBaseNetActivity implements 
         picturePath = cursor.getString(columnIndex);
         cursor.close();
         return picturePath;
+    }
+
+    // The camera may outlive this screen: the photo's file name and slot come back with it.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takephotoimaname", takephotoimaname);
+        outState.putInt("type", type);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takephotoimaname = savedInstanceState.getString("takephotoimaname");
+        type = savedInstanceState.getInt("type");
     }
 
     @Override

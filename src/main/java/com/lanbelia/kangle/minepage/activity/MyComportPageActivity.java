@@ -195,6 +195,8 @@ public class MyComportPageActivity extends LanbeliaBaseNetActivity implements Vi
     private void commit() {
         if(TextUtils.isEmpty(base_image2)&&TextUtils.isEmpty(base_image1)&&TextUtils.isEmpty(base_image3)){
             Toast.makeText(this, "请至少上传一张照片", Toast.LENGTH_SHORT).show();
+        }else if(TextUtils.isEmpty(com_theme.getText())){
+            Toast.makeText(this, "请选择申诉主题", Toast.LENGTH_SHORT).show();
         }else{
             setAsyncPost();
             String trim_complain = complaint.getText().toString().trim();
@@ -355,6 +357,21 @@ public class MyComportPageActivity extends LanbeliaBaseNetActivity implements Vi
         String picturePath = cursor.getString(columnIndex);
         cursor.close();
         return picturePath;
+    }
+
+    // The camera may outlive this screen: the photo's file name and slot come back with it.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takephotoimaname",takephotoimaname);
+        outState.putInt("type",type);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takephotoimaname = savedInstanceState.getString("takephotoimaname");
+        type = savedInstanceState.getInt("type");
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -126,7 +126,9 @@ public class MyMessageActivity extends LanbeliaBaseNetActivity implements View.O
                         ToastAlone.show(MyMessageActivity.this, object.getString("error"));
                     } else {
                         datas.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

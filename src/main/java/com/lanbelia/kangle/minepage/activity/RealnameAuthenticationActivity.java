@@ -262,6 +262,21 @@ public class RealnameAuthenticationActivity extends LanbeliaBaseNetActivity impl
     private File file1;
     private File file2;
 
+    // The camera may outlive this screen: the photo's file name and slot come back with it.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takephotoimaname", takephotoimaname);
+        outState.putInt("type", type);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takephotoimaname = savedInstanceState.getString("takephotoimaname");
+        type = savedInstanceState.getInt("type");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_CANCELED) {

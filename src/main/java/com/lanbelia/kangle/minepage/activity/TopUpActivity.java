@@ -220,7 +220,7 @@ public class TopUpActivity extends LanbeliaBaseNetActivity {
                 Toast.makeText(TopUpActivity.this, "请选择发票类型", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (invoice_content == null) {
+            if (invoice_content == null || "---".equals(invoice_content)) {
                 Toast.makeText(TopUpActivity.this, "请选择发票内容", Toast.LENGTH_SHORT).show();
                 invoice_content = "---";
                 return;
