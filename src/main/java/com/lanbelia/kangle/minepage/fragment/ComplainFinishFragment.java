@@ -90,6 +90,9 @@ public class ComplainFinishFragment extends NetFragment {
                         BaseBeanL<Complaint> list_bean = new Gson().fromJson(responseBody, new TypeToken<BaseBeanL<Complaint>>() {
                         }.getType());
                        listFromNet=list_bean.getData();
+                        if (i == 1) {
+                            list.clear();
+                        }
                         if (listFromNet!=null){
                             list.addAll(listFromNet);
                         }
@@ -107,7 +110,8 @@ public class ComplainFinishFragment extends NetFragment {
 
             @Override
             public void onFailure() {
-
+                i--;
+                ToastAlone.noNet(listview.getContext());
             }
 
 
@@ -115,6 +119,10 @@ public class ComplainFinishFragment extends NetFragment {
     }
 
     private void showData() {
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+            return;
+        }
         commonAdapter=new CommonAdapter<Complaint>(getActivity(),list, R.layout.item_mycomplain) {
             @Override
             public void convert(ViewHolder holder, final Complaint complaint) {
@@ -178,7 +186,9 @@ public class ComplainFinishFragment extends NetFragment {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                i = 0;
+                getDatafromNet();
+                new FinishRefresh().execute();
             }
 
             @Override
@@ -187,11 +197,11 @@ public class ComplainFinishFragment extends NetFragment {
                 if (listFromNet!=null&&hasmore) {
                     if (i <= page_total) {
                         commonAdapter.notifyDataSetChanged();
-                        new FinishRefresh().execute();
                     } else {
                         ToastAlone.show(getActivity(),"没有更多信息了");
                     }
                 }
+                new FinishRefresh().execute();
 
             }
         });

@@ -90,6 +90,9 @@ public class ComplainUnderWayFragment extends NetFragment {
                         BaseBeanL<Complaint> list_bean = new Gson().fromJson(responseBody, new TypeToken<BaseBeanL<Complaint>>() {
                         }.getType());
                         listFromNet=list_bean.getData();
+                        if (i == 1) {
+                            list.clear();
+                        }
                         if (listFromNet!=null){
                             list.addAll(listFromNet);
                         }
@@ -106,7 +109,8 @@ public class ComplainUnderWayFragment extends NetFragment {
 
             @Override
             public void onFailure() {
-
+                i--;
+                ToastAlone.noNet(listview.getContext());
             }
         });
 
@@ -114,6 +118,10 @@ public class ComplainUnderWayFragment extends NetFragment {
     }
 
     private void showData() {
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+            return;
+        }
         commonAdapter=new CommonAdapter<Complaint>(getActivity(),list, R.layout.item_mycomplain) {
             @Override
             public void convert(ViewHolder holder, final Complaint complaint) {
@@ -173,7 +181,9 @@ public class ComplainUnderWayFragment extends NetFragment {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                i = 0;
+                getDatafromNet();
+                new FinishRefresh().execute();
             }
 
             @Override
@@ -182,11 +192,11 @@ public class ComplainUnderWayFragment extends NetFragment {
                     if (i <= page_total) {
                         getDatafromNet();
                         commonAdapter.notifyDataSetChanged();
-                        new FinishRefresh().execute();
                     } else {
                         ToastAlone.show(getActivity(),"没有更多信息了");
                     }
                 }
+                new FinishRefresh().execute();
 
             }
         });

@@ -94,6 +94,9 @@ public class ComportFinishFragment extends NetFragment {
                         page_total = jsonObject.getInt("page_total");
                         BaseBeanL<Complaint> list_bean = new Gson().fromJson(s, new TypeToken<BaseBeanL<Complaint>>() {}.getType());
                         listFromNet = list_bean.getData();
+                        if (i == 1) {
+                            list.clear();
+                        }
                         if (null!=listFromNet){
                             list.addAll(listFromNet);
                         }
@@ -106,12 +109,17 @@ public class ComportFinishFragment extends NetFragment {
 
             @Override
             public void onFailure() {
-
+                i--;
+                ToastAlone.noNet(listview.getContext());
             }
         });
     }
 
     private void showData() {
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+            return;
+        }
         commonAdapter = new CommonAdapter<Complaint>(getActivity(), list, R.layout.item_mycomport) {
             @Override
             public void convert(ViewHolder helper, final Complaint item) {
@@ -156,7 +164,9 @@ public class ComportFinishFragment extends NetFragment {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                i = 0;
+                getDatafromNet();
+                new FinishRefresh().execute();
             }
 
             @Override
@@ -168,11 +178,11 @@ public class ComportFinishFragment extends NetFragment {
 
                         getDatafromNet();
                         commonAdapter.notifyDataSetChanged();
-                        new FinishRefresh().execute();
                     } else {
                         ToastAlone.show(getActivity(), "没有更多信息了");
                     }
                 }
+                new FinishRefresh().execute();
             }
         });
     }

@@ -91,6 +91,9 @@ public class ComportUnderWayFragment extends NetFragment {
                                 page_total = jsonObject.getInt("page_total");
                                 BaseBeanL<Complaint> list_bean = new Gson().fromJson(s, new TypeToken<BaseBeanL<Complaint>>() {}.getType());
                                 listFromNet = list_bean.getData();
+                                if (i == 1) {
+                                    list.clear();
+                                }
                                 if (null != listFromNet) {
                                     list.addAll(listFromNet);
                                 }
@@ -103,13 +106,18 @@ public class ComportUnderWayFragment extends NetFragment {
 
                     @Override
                     public void onFailure() {
-
+                        i--;
+                        ToastAlone.noNet(listview.getContext());
                     }
                 }
         );
     }
 
     private void showData() {
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+            return;
+        }
         if (null != list) {
             commonAdapter = new CommonAdapter<Complaint>(getActivity(), list, R.layout.item_mycomport) {
                 @Override
@@ -157,7 +165,9 @@ public class ComportUnderWayFragment extends NetFragment {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                i = 0;
+                getDatafromNet();
+                new FinishRefresh().execute();
             }
 
             @Override
@@ -169,11 +179,11 @@ public class ComportUnderWayFragment extends NetFragment {
 
                         getDatafromNet();
                         commonAdapter.notifyDataSetChanged();
-                        new FinishRefresh().execute();
                     } else {
                         ToastAlone.show(getActivity(), "没有更多信息了");
                     }
                 }
+                new FinishRefresh().execute();
             }
         });
     }

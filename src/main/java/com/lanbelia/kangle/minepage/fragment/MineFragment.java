@@ -530,6 +530,10 @@ public class MineFragment extends NetFragment implements View.OnClickListener, B
         // Returns true only when the directory is created now. If it already exists, this returns
         // false even though it can be used.
         boolean iscache = false;
+        // Without external storage there is no cache directory, and no photo is stored.
+        if (getActivity().getExternalCacheDir() == null) {
+            return iscache;
+        }
         cacheName = getActivity().getExternalCacheDir().getAbsolutePath() + File.separator + "img";
         File file = new File(cacheName);
         if (!file.exists()) {

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
@@ -174,7 +175,12 @@ public class MyCollectionGoodsFragment extends NetFragment{
 
             @Override
             public void onFailure() {
-
+                // A failed load more gives its page back, so the next pull asks for it again.
+                if (requestType == 3) {
+                    currentPageNum--;
+                }
+                pullToRefresh.onRefreshComplete();
+                ToastAlone.noNet(pullToRefresh.getContext());
             }
         });
 
@@ -209,7 +215,7 @@ public class MyCollectionGoodsFragment extends NetFragment{
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Before the first response there is no paging data, so pulling up sends no
-                // request.
+                // request and only closes the indicator.
                 if (collectionGoodsBaseBeanL != null) {
                     if (collectionGoodsBaseBeanL.isHasmore()) {
                         // With page_total 3, once pages 1, 2 and 3 have loaded currentPageNum is 3
@@ -226,6 +232,8 @@ public class MyCollectionGoodsFragment extends NetFragment{
                     } else {
                         new FinishRefresh().execute();
                     }
+                } else {
+                    new FinishRefresh().execute();
                 }
             }
 

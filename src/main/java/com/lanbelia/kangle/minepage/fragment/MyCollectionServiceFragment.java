@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
@@ -157,7 +158,12 @@ public class MyCollectionServiceFragment extends NetFragment {
 
             @Override
             public void onFailure() {
-
+                // A failed load more gives its page back, so the next pull asks for it again.
+                if (requestType == 3) {
+                    currentPageNum--;
+                }
+                pullToRefresh.onRefreshComplete();
+                ToastAlone.noNet(pullToRefresh.getContext());
             }
         });
 
@@ -192,7 +198,7 @@ public class MyCollectionServiceFragment extends NetFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Until one response has arrived there is no paging data, so pulling up sends
-                // nothing.
+                // nothing and only closes the indicator.
                 if (collectionServiceBaseBeanL != null) {
                     if (collectionServiceBaseBeanL.isHasmore()) {
                         // With page_total 2, after page 2 has loaded currentPageNum equals 2, so
@@ -209,6 +215,8 @@ public class MyCollectionServiceFragment extends NetFragment {
                     } else {
                         new FinishRefresh().execute();
                     }
+                } else {
+                    new FinishRefresh().execute();
                 }
 
             }
@@ -267,9 +275,11 @@ public class MyCollectionServiceFragment extends NetFragment {
             price_befor.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             merch_name.setText(collectionService.getServices_name());
             shop.setText(collectionService.getStore_name());
-            // The score text is set only when the server sent a score.
+            // A service without a score shows none.
             if(!TextUtils.isEmpty(collectionService.getGeval_scores())) {
                 service_score.setText(collectionService.getGeval_scores() + "分");
+            } else {
+                service_score.setText("");
             }
             price_now.setText(collectionService.getServices_price());
             price_befor.setText(collectionService.getServices_marketprice());

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
@@ -125,6 +126,11 @@ public class MyCollectionShopFragment extends NetFragment {
             }
             @Override
             public void onFailure() {
+                if (requestType == 3) {
+                    currentPageNum -= 1;
+                }
+                pullToRefresh.onRefreshComplete();
+                ToastAlone.noNet(pullToRefresh.getContext());
             }
         });
     }
@@ -203,6 +209,8 @@ public class MyCollectionShopFragment extends NetFragment {
                     }else{
                         new FinishRefresh().execute();
                     }
+                } else {
+                    new FinishRefresh().execute();
                 }
             }
         });

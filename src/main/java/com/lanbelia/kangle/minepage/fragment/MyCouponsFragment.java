@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
@@ -90,7 +91,7 @@ public class MyCouponsFragment  extends NetFragment {
 
             @Override
             public void onFailure() {
-
+                ToastAlone.noNet(pullToRefreshListView.getContext());
             }
         });
     }

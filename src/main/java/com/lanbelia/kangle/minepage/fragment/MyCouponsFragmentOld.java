@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
@@ -84,7 +85,7 @@ public class MyCouponsFragmentOld extends NetFragment {
 
             @Override
             public void onFailure() {
-
+                ToastAlone.noNet(pullToRefreshListView.getContext());
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.fragment.NetFragment;
@@ -93,7 +94,7 @@ public class MyCouponsFragmentUse extends NetFragment {
 
             @Override
             public void onFailure() {
-
+                ToastAlone.noNet(pullToRefreshListView.getContext());
             }
         });
     }
