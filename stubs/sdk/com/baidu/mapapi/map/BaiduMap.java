@@ -57,6 +57,12 @@ public class BaiduMap {
         return overlay;
     }
 
+    /** Removes every overlay and the info window. */
+    public void clear() {
+        overlays.clear();
+        hideInfoWindow();
+    }
+
     public List<Overlay> getOverlays() {
         return overlays;
     }

@@ -1,8 +1,10 @@
 package com.lanbelia.kangle.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import com.lanbelia.kangle.utils.TimeUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +107,36 @@ public class ItemTest extends ShopTestBase {
         waitFor(() -> rows(list) == 10);
         assertEquals("会员10", rowText(list, 0, R.id.username_tv));
         assertEquals(TimeUtils.getYMDData("1715000000"), rowText(list, 0, R.id.time_tv));
+        // A pull-up that fails keeps page 2 for the next one.
+        offline();
+        pullUp(list);
+        waitForToast("网络连接失败,请检查网络");
+        System.setProperty("kangle.server", server.base());
         pullUp(list);
         waitFor(() -> rows(list) == 11);
         assertEquals("会员0", rowText(list, 10, R.id.username_tv));
+    }
+
+    @Test
+    public void itemsWhoseDetailsDidNotComeAreNotOrderedOrPutInTheCart() {
+        // Items the server no longer has: their replies hold no details. Logged out, the phone's cart takes the details.
+        Intent goods = new Intent().putExtra("goodsid", "999"), service = new Intent().putExtra("serviceid", "999");
+        click(start(DetailGoodsActivity.class, goods), R.id.btn_addshopping);
+        click(start(DetailServiceActivity.class, service), R.id.btn_addshopping);
+        assertEquals(0, new CartDao(app()).queryAllNum());
+        Member m = login();
+        DetailGoodsActivity g = start(DetailGoodsActivity.class, goods);
+        DetailServiceActivity s = start(DetailServiceActivity.class, service);
+        click(g, R.id.btn_intent);
+        click(s, R.id.btn_intent);
+        // With no favourite state yet, a tap makes them favourites.
+        click(g, R.id.ll_collect);
+        click(s, R.id.ll_collect_service);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 6 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        click(s, R.id.btn_intent);
+        assertNull(next(g));
+        assertNull(next(s));
+        assertEquals(2, m.list("favorites").size());
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanbelia.kangle.R;
+import com.lanbelia.kangle.homepage.activity.CommendlistActivity;
 import com.lanbelia.kangle.homepage.activity.DetailGoodsActivity;
 import com.lanbelia.kangle.homepage.activity.DetailServiceActivity;
 import com.lanbelia.kangle.homepage.activity.DetailStoreActivity;
@@ -19,6 +22,7 @@ import com.lanbelia.kangle.homepage.activity.RecommendServiceActivity;
 import com.lanbelia.kangle.homepage.activity.RecommendStoreActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ListsTest extends ShopTestBase {
 
@@ -60,8 +64,32 @@ public class ListsTest extends ShopTestBase {
         l = list(jinri, R.id.refrshlistview_moreservice, 2);
         row(l, 0).performClick();
         opens(jinri, DetailServiceActivity.class, "serviceid", "1");
+        // A goods row reused for a service shows the time again.
+        ListView v = (ListView) lv(l);
+        assertEquals(View.VISIBLE, v.getAdapter().getView(v.getHeaderViewsCount(), row(l, 1), v).findViewById(R.id.tv_time).getVisibility());
         // A goods special opens the goods page.
         row(l, 1).performClick();
         opens(jinri, DetailGoodsActivity.class, "goodsid", "9");
+    }
+
+    @Test
+    public void offlineAPullEndsAndSaysWhy() throws Exception {
+        offline();
+        Class<?>[] screens = {MoreGoodsActivity.class, MoreServiceActivity.class, MoreServiceSActivity.class, RecommendGoodsActivity.class,
+                RecommendServiceActivity.class, RecommendStoreActivity.class, CommendlistActivity.class};
+        int[] ids = {R.id.refrshlistview_moreservice, R.id.refrshlistview_moreservice, R.id.refrshlistview_moreservice,
+                R.id.refreshGridview, R.id.refreshGridview, R.id.refreshGridview, R.id.refrshlv};
+        for (int i = 0; i < screens.length; i++) {
+            @SuppressWarnings("unchecked")
+            Activity a = start((Class<Activity>) screens[i]);
+            final PullToRefreshBase<?> l = (PullToRefreshBase<?>) a.findViewById(ids[i]);
+            // A failed pull-down closes its indicator and tells the network failed.
+            pullDown(l);
+            waitFor(() -> !l.isRefreshing());
+            assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
+            // With no page come yet, a pull-up has no more data.
+            pullUp(l);
+            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }

@@ -62,4 +62,13 @@ public abstract class ShopTestBase extends AppTest {
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullUpToRefresh(v);
     }
+
+    /** A pull-down as the gesture leaves the list: refreshing, and its refresh listener told. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void pullDown(PullToRefreshBase v) throws Exception {
+        v.setRefreshing(false);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullDownToRefresh(v);
+    }
 }

@@ -15,6 +15,7 @@ import com.lanbelia.kangle.homepage.activity.YouhuijuanActivity;
 import com.lanbelia.kangle.minepage.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -48,9 +49,10 @@ public class StoreTest extends ShopTestBase {
         final YouhuijuanActivity a = start(YouhuijuanActivity.class, new Intent().putExtra("store_id", "2"));
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(4, list.getAdapter().getItemCount());
+        // Only this store's coupons.
+        assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(h, 1);
+        list.getAdapter().bindViewHolder(h, 0);
         h.itemView.findViewById(R.id.img_coupons).performClick();
         waitForToast("领取成功");
         List<Map<String, Object>> coupons = m.list("coupons");
@@ -82,5 +84,9 @@ public class StoreTest extends ShopTestBase {
         click(again, R.id.ll_collect);
         waitForToast("取消收藏成功");
         assertTrue(m.list("favorites").isEmpty());
+        // A store whose details did not come (here: gone from the server) has no favourite state yet.
+        DetailStoreActivity gone = store("99");
+        click(gone, R.id.ll_collect);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

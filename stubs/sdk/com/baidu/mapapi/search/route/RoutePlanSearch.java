@@ -4,6 +4,7 @@ package com.baidu.mapapi.search.route;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class RoutePlanSearch {
@@ -34,9 +35,14 @@ public class RoutePlanSearch {
         post(() -> listener.onGetWalkingRouteResult(r));
     }
 
+    // A transit route is searched in the option's city; only the configured city (kangle.location.city) has one.
     public void transitSearch(TransitRoutePlanOption o) {
         TransitRouteResult r = new TransitRouteResult();
-        if (found(r, o.from, o.to)) r.lines.add(new TransitRouteLine(o.from.location, o.to.location));
+        if (found(r, o.from, o.to) && o.city != null && new BDLocation().getCity().startsWith(o.city)) {
+            r.lines.add(new TransitRouteLine(o.from.location, o.to.location));
+        } else {
+            r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        }
         post(() -> listener.onGetTransitRouteResult(r));
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
@@ -158,7 +159,12 @@ public class CommendlistActivity extends LanbeliaBaseNetActivity implements View
 
                     @Override
                     public void onFailure() {
-
+                        // 请求失败也要结束下拉/上拉，上拉已加的页码退回
+                        ToastAlone.noNet(CommendlistActivity.this);
+                        pullToRefresh.onRefreshComplete();
+                        if (requestType == 3) {
+                            currentPageNum--;
+                        }
                     }
                 });
     }
@@ -241,7 +247,7 @@ public class CommendlistActivity extends LanbeliaBaseNetActivity implements View
                             PullToRefreshBase<ListView> refreshView) {
 
                         // Paging decisions use the last parsed response. Before any successful
-                        // response, bean is null and a pull-up does nothing.
+                        // response, bean is null and a pull-up only ends with "no more".
                         if (data != null && bean != null) {
                             boolean hasmore = bean.isHasmore();
                             int pageTotal = bean.getPage_total();
@@ -261,6 +267,8 @@ public class CommendlistActivity extends LanbeliaBaseNetActivity implements View
                                 new FinishRefresh().execute();
                             }
 
+                        } else {
+                            new FinishRefresh().execute();
                         }
                     }
                 });

@@ -443,7 +443,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
                 if (!TextUtils.isEmpty(user.getMember_id())) {
                     if (salenum == null) {
                         getPopwindow(viewpagerAuto);
-                    } else {
+                    } else if (bean != null) {
                         goodsOrder();
                     }
                 } else {
@@ -561,7 +561,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
                     if (200 == code) {
-                        if (state.equals("1")) {
+                        if ("1".equals(state)) {
                             ivcollent.setImageResource(R.mipmap.collection);
                             ToastAlone.show(DetailGoodsActivity.this, "取消收藏成功");
                             state = "2";
@@ -623,7 +623,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
 
                 }
             });
-        } else {//未登录购物车
+        } else if (bean != null) {//未登录购物车
             CartDao cartDao = new CartDao(this);
             Cursor querynum = cartDao.querynum(new String[]{"3", goodsid});
             if (!querynum.moveToFirst()) {

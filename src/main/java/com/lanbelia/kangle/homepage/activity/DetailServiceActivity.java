@@ -332,6 +332,9 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 				if(result!=null){
 					BaseBean<DetailServiceBean> baseBean= new Gson().fromJson(result, new TypeToken<BaseBean<DetailServiceBean>>(){}.getType());
 					bean = baseBean.getDatas();
+					if(bean==null){//服务不存在等错误回复没有datas
+						return;
+					}
 					//评论列表 和 服务 详情    店铺信息  
 					CommentsListBean evaluate_list = bean.getEvaluate_list();
 					if(evaluate_list==null){
@@ -521,6 +524,9 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 				break;
 			case R.id.btn_intent:
 			if(!TextUtils.isEmpty(user.getMember_id())){
+				if(serviceprice==null){//服务详情还没有加载
+					break;
+				}
 				//传入订单页面的数据
 				Intent intent=new Intent(this,FillOrderActivity.class);
 				buynums = tv_buynums.getText().toString().trim();
@@ -597,7 +603,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 					object = new JSONObject(result);
 					int code = object.getInt("code");
 					if(200==code){
-						 if (state.equals("1")) {
+						 if ("1".equals(state)) {
 								ivcollent.setImageResource(R.mipmap.collection);
 								ToastAlone.show(DetailServiceActivity.this, "取消收藏成功");	
 								state = "2";
@@ -661,7 +667,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 					
 				}
 			});
-		} else {
+		} else if(services_info!=null){
 		//没有登录将服务加入本地数据库
 			buynums = tv_buynums.getText().toString().trim();
 			CartDao cartDao=new CartDao(this);

@@ -414,7 +414,7 @@ protected void onCreate(Bundle savedInstanceState) {
                             JSONObject object = new JSONObject(result);
                             int code = object.getInt("code");
                             if (200==code) {
-                                if(state.equals("1")){
+                                if("1".equals(state)){
                                    ivcollent.setImageResource(R.mipmap.collection);
                                     ToastAlone.show(DetailStoreActivity.this, "取消收藏成功");
                                     state = "2";

@@ -133,9 +133,11 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
         listViewResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The store's coordinates must be numeric strings. Double.parseDouble throws
-                // NumberFormatException on empty or malformed text.
+                // A store without both coordinates has no place to go to, as on the marker path.
                 MapStore mapStore = mapStoreListResult.get(i);
+                if (TextUtils.isEmpty(mapStore.getLatitude()) || TextUtils.isEmpty(mapStore.getLongitude())) {
+                    return;
+                }
                 MapActivity.this.lat = Double.parseDouble(mapStore.getLatitude());
                 MapActivity.this.lon = Double.parseDouble(mapStore.getLongitude());
                 // The request uses the new lat/lon but the radius from the current zoom, before
@@ -363,9 +365,10 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
                 }.getType());
                 if (mapStoreBaseBeanL != null) {
                     List<MapStore> datas = mapStoreBaseBeanL.getDatas();
-                    // Cleared before the empty check, so an empty reply empties the list while
-                    // markers already drawn stay.
+                    // The stores drawn before go, so an empty reply leaves only the location pin.
                     mapStoreList.clear();
+                    if (mBaiduMap != null) mBaiduMap.clear();
+                    if (isLocation) addMarkerCurrentLocation();
                     if (datas != null && datas.size() > 0) {
                         mapStoreList.addAll(datas);
                         addInfosOverlay(mapStoreList);
@@ -434,13 +437,14 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
                 }.getType());
                 if (mapStoreBaseBeanL != null) {
                     List<MapStore> datas = mapStoreBaseBeanL.getDatas();
+                    // Every reply replaces the results; an empty one says so.
+                    mapStoreListResult.clear();
                     if (datas != null && datas.size() > 0) {
-                        // The results list is replaced only on a non-empty reply, so an empty
-                        // reply leaves earlier results in the panel.
-                        mapStoreListResult.clear();
                         mapStoreListResult.addAll(datas);
-                        mapSearchResultAdapter.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(MapActivity.this, "此处暂时没有数据", 0).show();
                     }
+                    mapSearchResultAdapter.notifyDataSetChanged();
                     Log.d("weijuan", "" + mapStoreList.size());
                 } else {
                     Toast.makeText(MapActivity.this, "此处暂时没有数据", 0).show();
@@ -529,9 +533,10 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
             Toast.makeText(MapActivity.this, "抱歉，未能找到结果，自动定位到当前城市", Toast.LENGTH_LONG).show();
             toLocation();
         } else {
-            // Only the search center changes here. The map view is not moved.
+            // The search center and the map both move to the city.
             lat = result.getLocation().latitude;
             lon = result.getLocation().longitude;
+            if (mBaiduMap != null) mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(lat, lon)));
             toNetworkByLatAndLon();
         }
     }

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
@@ -156,7 +157,7 @@ public class MoreGoodsActivity extends LanbeliaBaseNetActivity implements View.O
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         if(data!= null){
-                            if(bean.isHasmore()){
+                            if(bean != null && bean.isHasmore()){
                                 // Example with page_total 3: two pull-ups request pages 2 and 3.
                                 // The next pull-up finds 3 equal to currentPageNum, so it only
                                 // ends the refresh.
@@ -221,7 +222,12 @@ public class MoreGoodsActivity extends LanbeliaBaseNetActivity implements View.O
 
             @Override
             public void onFailure() {
-
+                // 请求失败也要结束下拉/上拉，上拉已加的页码退回
+                ToastAlone.noNet(MoreGoodsActivity.this);
+                pullToRefresh.onRefreshComplete();
+                if (requestType == 3) {
+                    currentPageNum--;
+                }
             }
         });
     }

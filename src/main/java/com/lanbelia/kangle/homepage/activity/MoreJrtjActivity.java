@@ -114,6 +114,9 @@ public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.On
                     tv_storename.setText(bean.getStore_name());
                     tv_time.setText(bean.getServices_time());
                     // Service rows show the time, hide the order count and leave the score empty.
+                    // A recycled goods row had hidden the time and score.
+                    tv_time.setVisibility(View.VISIBLE);
+                    tv_score.setVisibility(View.VISIBLE);
                     tv_order.setVisibility(View.GONE);
                     tv_score.setText("");
                     rl_intent.setOnClickListener(new View.OnClickListener() {

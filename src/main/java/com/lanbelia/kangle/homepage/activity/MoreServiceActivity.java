@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
@@ -182,7 +183,12 @@ public class MoreServiceActivity extends LanbeliaBaseNetActivity implements View
 
             @Override
             public void onFailure() {
-
+                // 请求失败也要结束下拉/上拉，上拉已加的页码退回
+                ToastAlone.noNet(MoreServiceActivity.this);
+                pullToRefresh.onRefreshComplete();
+                if (requestType == 3) {
+                    currentPageNum--;
+                }
             }
         });
     }
@@ -228,7 +234,7 @@ public class MoreServiceActivity extends LanbeliaBaseNetActivity implements View
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         if(data!= null){
-                            if(bean.isHasmore()){
+                            if(bean != null && bean.isHasmore()){
                                 // Example with page_total 2: the first pull-up requests page 2.
                                 // The next one finds 2 equal to currentPageNum, so it only ends
                                 // the refresh.

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
@@ -182,7 +183,12 @@ public class MoreServiceSActivity extends LanbeliaBaseNetActivity implements Vie
 
 					@Override
 					public void onFailure() {
-
+						// 请求失败也要结束下拉/上拉，上拉已加的页码退回
+						ToastAlone.noNet(MoreServiceSActivity.this);
+						pullToRefresh.onRefreshComplete();
+						if (requestType == 3) {
+							currentPageNum--;
+						}
 					}
 				});
 	}
@@ -231,7 +237,7 @@ public class MoreServiceSActivity extends LanbeliaBaseNetActivity implements Vie
 						// With page_total 3 and currentPageNum 3 no request is sent. With
 						// currentPageNum 2 the page moves to 3 and is fetched with requestType 3.
 						if(data!=null) {
-							if(bean.isHasmore()){
+							if(bean!=null && bean.isHasmore()){
 								if(bean.getPage_total()==currentPageNum){
 									new FinishRefresh().execute();
 								}else{

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
@@ -147,7 +148,12 @@ public class RecommendGoodsActivity extends LanbeliaBaseNetActivity implements V
 
             @Override
             public void onFailure() {
-
+                // 请求失败也要结束下拉/上拉，上拉已加的页码退回
+                ToastAlone.noNet(RecommendGoodsActivity.this);
+                pullToRefresh.onRefreshComplete();
+                if (requestType == 3) {
+                    currentPageNum--;
+                }
             }
         });
     }
@@ -196,7 +202,7 @@ public class RecommendGoodsActivity extends LanbeliaBaseNetActivity implements V
                         if (data != null) {
                             // With page_total 4 and currentPageNum 4 nothing is fetched. With
                             // currentPageNum 2 the page becomes 3 and loads with requestType 3.
-                            if (bean.isHasmore()) {
+                            if (bean != null && bean.isHasmore()) {
                                 if (bean.getPage_total() == currentPageNum) {
                                     new FinishRefresh().execute();
                                 } else {

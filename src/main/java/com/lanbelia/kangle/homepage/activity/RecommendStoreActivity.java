@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.R;
 import com.lanbelia.kangle.base.activity.LanbeliaBaseNetActivity;
 import com.lanbelia.kangle.base.network.LoadingResponseHandler;
@@ -169,7 +170,12 @@ public class RecommendStoreActivity extends LanbeliaBaseNetActivity implements V
 
             @Override
             public void onFailure() {
-
+                // 请求失败也要结束下拉/上拉，上拉已加的页码退回
+                ToastAlone.noNet(RecommendStoreActivity.this);
+                pullToRefresh.onRefreshComplete();
+                if (requestType == 3) {
+                    currentPageNum--;
+                }
             }
 
         });

@@ -143,7 +143,7 @@ public class StoreDetailBusinessLocationActivity extends LanbeliaBaseActivity im
                     break;
                 case R.id.to_by_bus:
                     mSearch.transitSearch((new TransitRoutePlanOption().from(stNode)
-                            .city("北京").to(enNode)));
+                            .city(CityLocationUtils.getInstance().getCurrentCityName()).to(enNode)));
 
 
                 default:

@@ -63,6 +63,7 @@ public class YouhuijuanActivity extends LanbeliaBaseNetActivity implements View.
 
     private void getCoupons() {
         RequestParams params = new RequestParams();
+        params.put("store_id", store_id);
         String posturl = "http://api.storefront.example/mobile/index.php?act=coupons_template&op=coupons_template";
         post(posturl, params, new LoadingResponseHandler(this, false) {
             @Override
