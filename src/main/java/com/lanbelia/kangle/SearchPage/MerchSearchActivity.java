@@ -377,6 +377,7 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 merchLists.clear();
+                commonAdapter.notifyDataSetChanged();
                 curPage = 1;
                 // Removing curpage makes the repeated search ask for the first page again. The
                 // request then replaces the list instead of appending to it.

@@ -401,6 +401,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						services_list.clear();
+						commonAdapter.notifyDataSetChanged();
 						i = 1;
 						// Pull-down reloads from the first page: dropping "curpage" leaves the
 						// server default, and requestNetLoad replaces the list rather than

@@ -311,9 +311,11 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
                 ToastAlone.noNet(ShopSearchActivity.this);
             }
         });
-        // This builds a new adapter over shop_list on every call, before the response arrives.
-        // requestNetLoad never creates one, so requestNet must have run at least once before it.
-        displayData();
+        // The first call builds the adapter over shop_list, before the response arrives; later pages
+        // keep it. requestNetLoad never creates one, so requestNet must have run at least once before it.
+        if (commonAdapter == null) {
+            displayData();
+        }
 
     }
 

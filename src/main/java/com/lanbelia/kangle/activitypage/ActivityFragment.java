@@ -62,6 +62,8 @@ public class ActivityFragment extends NetFragment implements View.OnClickListene
 	private Context context;
 	private Button btnsearch;
 	private EditText etcontent;
+	/** The keyword of the list shown, which its next pages keep. */
+	private String keyword;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -152,6 +154,7 @@ public class ActivityFragment extends NetFragment implements View.OnClickListene
 		 	params.put("curpage", currentPageNum);
 	      }
 		params.put("keyword", keyword);
+		this.keyword=keyword;
 		
 		post("http://www.store.example/mobile/index.php?act=store_activity&op=activity_list",params, 
 				new LoadingResponseHandler((LanbeliaBaseNetActivity)getActivity()) {
@@ -194,7 +197,13 @@ public class ActivityFragment extends NetFragment implements View.OnClickListene
 		
 			@Override
 			public void onFailure() {
-				
+				// As on success, a pull ends; a failed next page is asked for again by the next pull-up.
+				if(requestType!=1){
+					pullToRefresh.onRefreshComplete();
+				}
+				if(requestType==3){
+					currentPageNum--;
+				}
 			}
 		});
 		
@@ -239,16 +248,16 @@ public class ActivityFragment extends NetFragment implements View.OnClickListene
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 上拉加载时从服务器上获取新的数据
 				if (data != null) {
-					// No request is sent when the server reports no more data or the last page is
-					// already shown, e.g. page_total 3 with currentPageNum 3. The page number is
-					// only advanced when a request follows.
-					if (bean.isHasmore()) {
+					// No request is sent before a list has loaded, when the server reports no more data
+					// or when the last page is already shown, e.g. page_total 3 with currentPageNum 3.
+					// The page number is only advanced when a request follows, which keeps the keyword.
+					if (bean != null && bean.isHasmore()) {
 						if(bean.getPage_total()==currentPageNum){
 							new FinishRefresh().execute();
 						}else{
 							currentPageNum++;
 							requestType=3;
-							getDataByNet("");
+							getDataByNet(keyword);
 							}
 					}else{
 						new FinishRefresh().execute();

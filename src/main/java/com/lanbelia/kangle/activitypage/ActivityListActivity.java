@@ -197,7 +197,13 @@ public class ActivityListActivity extends LanbeliaBaseNetActivity implements Vie
 		
 			@Override
 			public void onFailure() {
-				
+				// As on success, a pull ends; a failed next page is asked for again by the next pull-up.
+				if(requestType!=1){
+					pullToRefresh.onRefreshComplete();
+				}
+				if(requestType==3){
+					currentPageNum--;
+				}
 			}
 		});
 	}
@@ -244,10 +250,10 @@ public class ActivityListActivity extends LanbeliaBaseNetActivity implements Vie
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 上拉加载时从服务器上获取新的数据
 				if (data != null) {
-					// No request is sent when the server reports no more data or the last page is
-					// already shown, e.g. page_total 2 with currentPageNum 2. Otherwise the page
-					// number is advanced before the type 3 request.
-					if (bean.isHasmore()) {
+					// No request is sent before a list has loaded, when the server reports no more data
+					// or when the last page is already shown, e.g. page_total 2 with currentPageNum 2.
+					// Otherwise the page number is advanced before the type 3 request.
+					if (bean != null && bean.isHasmore()) {
 						if(bean.getPage_total()==currentPageNum){
 							new FinishRefresh().execute();
 						}else{

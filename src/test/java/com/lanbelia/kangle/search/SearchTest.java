@@ -1,6 +1,7 @@
 package com.lanbelia.kangle.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class SearchTest extends AppTest {
@@ -79,6 +82,8 @@ public class SearchTest extends AppTest {
         assertEquals("国家认证四星级", column(a, R.id.star_level).get(0));
         choose(a, R.id.popularity, R.id.text_good);
         waitForColumn(a, R.id.shop_name, "康乐中医养生馆", "安心母婴护理中心", "夕阳红居家养老服务站", "悦享足道", "美丽人生美体中心", "康乐健康商城");
+        choose(a, R.id.popularity, R.id.text_more);
+        waitForColumn(a, R.id.shop_name, "康乐健康商城", "康乐中医养生馆", "悦享足道", "美丽人生美体中心", "夕阳红居家养老服务站", "安心母婴护理中心");
         choose(a, R.id.distance, R.id.text_updown);
         waitForColumn(a, R.id.shop_name, "悦享足道", "夕阳红居家养老服务站", "康乐中医养生馆", "美丽人生美体中心", "康乐健康商城", "安心母婴护理中心");
         type(a, R.id.search_content, "康乐");
@@ -119,6 +124,7 @@ public class SearchTest extends AppTest {
         pull.onPullUpToRefresh(a.pullToRefresh);
         waitFor(size(a, 12));
         pull.onPullDownToRefresh(a.pullToRefresh);
+        told(a);
         waitFor(size(a, 10));
         pull.onPullUpToRefresh(a.pullToRefresh);
         waitFor(size(a, 12));
@@ -137,6 +143,59 @@ public class SearchTest extends AppTest {
         waitForColumn(a, R.id.merch_name, "足疗保健套餐");
     }
 
+    @Test
+    public void goodsAndShopsPageOnAndAPullDownOrANewSearchStartsAtPageOne() throws Exception {
+        // One goods and five shops more, so that each list has a second page of one row.
+        List<Map<String, Object>> goods = server.state().seed("goods"), shops = server.state().seed("stores"), more = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            more.add(new LinkedHashMap<>(shops.get(0)));
+            more.get(i).put("store_id", "9" + i);
+        }
+        Map<String, Object> g = new LinkedHashMap<>(goods.get(0));
+        g.put("goods_id", "99");
+        goods.add(g);
+        shops.addAll(more);
+        try {
+            pagesFromOne(start(MerchSearchActivity.class, new Intent().putExtra("content", "")));
+            ShopSearchActivity s = start(ShopSearchActivity.class, new Intent().putExtra("content", ""));
+            waitFor(size(s, 10));
+            // The distance popup closed without a choice.
+            click(s, R.id.distance);
+            popup().dismiss();
+            pagesFromOne(s);
+        } finally {
+            goods.remove(g);
+            shops.removeAll(more);
+        }
+    }
+
+    /**
+     * Page two, page one by a pull-down (the list told at once that its rows are gone), page two again, then a
+     * new search from page one; the list keeps one adapter.
+     */
+    private void pagesFromOne(Activity a) throws Exception {
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = pull(a);
+        PullToRefreshListView v = (PullToRefreshListView) a.findViewById(R.id.pullToRefresh);
+        waitFor(size(a, 10));
+        ListAdapter adapter = adapter(a);
+        pull.onPullUpToRefresh(v);
+        waitFor(size(a, 11));
+        assertSame(adapter, adapter(a));
+        pull.onPullDownToRefresh(v);
+        told(a);
+        waitFor(size(a, 10));
+        pull.onPullUpToRefresh(v);
+        waitFor(size(a, 11));
+        click(a, R.id.search_img);
+        waitFor(size(a, 10));
+    }
+
+    /** The result list was told of each change of its rows, as its next layout pass checks. */
+    private static void told(Activity a) {
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -151,12 +210,17 @@ public class SearchTest extends AppTest {
         return list.getAdapter().getView(i, null, list);
     }
 
+    /** The adapter of the screen's result list. */
+    private static ListAdapter adapter(Activity a) {
+        ListAdapter adapter = ((PullToRefreshListView) a.findViewById(R.id.pullToRefresh)).getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
     /** The texts of view id in every row of the screen's result list. */
     private static List<String> column(Activity a, int id) {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pullToRefresh)).getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
+        ListAdapter adapter = adapter(a);
         List<String> l = new ArrayList<>();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             l.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
         }
@@ -183,16 +247,17 @@ public class SearchTest extends AppTest {
     private static Callable<Boolean> size(final Activity a, final int n) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return column(a, R.id.merch_name).size() == n;
+                ListAdapter adapter = adapter(a);
+                return adapter != null && adapter.getCount() == n;
             }
         };
     }
 
     @SuppressWarnings("unchecked")
-    private static PullToRefreshBase.OnRefreshListener2<ListView> pull(ServiceSearchActivity a) throws Exception {
+    private static PullToRefreshBase.OnRefreshListener2<ListView> pull(Activity a) throws Exception {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(a.pullToRefresh);
+        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(a.findViewById(R.id.pullToRefresh));
     }
 
     private static Object field(Object o, String name) {

@@ -18,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 
 /**
  * Popularity sort panel for ShopSearchActivity: text_good sends key "2" and text_more sends key
- * "3".
+ * "4".
  */
 public class SearchPopPopular_Shop extends PopupWindow {
 
@@ -80,7 +80,7 @@ public class SearchPopPopular_Shop extends PopupWindow {
             public void onClick(View v) {
                 // Replaces the previous "key" in the shared params. The request is sent before the
                 // panel closes.
-                params.put("key", "3");
+                params.put("key", "4");
                 activity.requestNetLoad(params);
                 dismiss();
                 popular_img.setImageResource(R.mipmap.popularity_default);
