@@ -307,7 +307,8 @@ public class MainActivity extends LanbeliaBaseNetActivity implements RadioGroup.
     public void getDataByNet(String cityId, String areaId) {
         String url = "http://www.shop.example/mobile//index.php?act=index&op=index";
         RequestParams params = new RequestParams();
-        params.add("city_id", "36");
+        params.add("city_id", cityId);
+        params.add("area_id", areaId);
         post(url, params, new LoadingResponseHandler(this) {
             @Override
             public void onSuccess(String result) {

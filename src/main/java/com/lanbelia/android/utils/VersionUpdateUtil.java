@@ -85,6 +85,8 @@ public class VersionUpdateUtil {
                     int num = Integer.parseInt(arraystrings[i]);
                     if (newnum > num) {
                         return true;
+                    } else if (newnum < num) {
+                        return false;
                     }
                 }
                 return false;
@@ -95,6 +97,8 @@ public class VersionUpdateUtil {
                     if (newnum > num || (i == len - 1 && newnum == num)) {
                         // 老版本的最后一位也相同，而新版本号有多出来的位数，需要更新
                         return true;
+                    } else if (newnum < num) {
+                        return false;
                     }
                 }
                 return false;
@@ -106,6 +110,8 @@ public class VersionUpdateUtil {
                     int num = Integer.parseInt(arraystrings[i]);
                     if (newnum > num) {
                         return true;
+                    } else if (newnum < num) {
+                        return false;
                     }
                 }
             }

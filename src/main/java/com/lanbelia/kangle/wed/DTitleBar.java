@@ -26,6 +26,8 @@ public class DTitleBar extends RelativeLayout{
 
 	public DTitleBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		inflate(context, R.layout.custom_dtitlebar,this);
+		findView();
 		init(context, attrs);
 	}
 

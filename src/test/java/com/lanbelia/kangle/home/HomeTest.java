@@ -20,7 +20,10 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lanbelia.kangle.AppTest;
 import com.lanbelia.kangle.MainActivity;
 import com.lanbelia.kangle.Order.OrderListActivity;
@@ -36,6 +39,7 @@ import com.lanbelia.kangle.homepage.fragment.HomepageFragment;
 import com.lanbelia.kangle.minepage.activity.LoginActivity;
 import com.lanbelia.kangle.minepage.activity.MyAddressActivity;
 import com.lanbelia.kangle.minepage.fragment.MineFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +48,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.Member;
 
@@ -163,6 +175,81 @@ public class HomeTest extends AppTest {
         ((GridView) pop.getContentView().findViewById(R.id.gv_pop_city_city)).performItemClick(null, 0, 0);
         waitFor(() -> "37".equals(CityLocationUtils.getInstance().getAreaId()) && "中医推拿60分钟".equals(firstService()));
         assertEquals("北京市", text(main, R.id.tv_fragment_homepage_title_cityname));
+    }
+
+    /** The pages the carousel turns while the clock runs on by ms. */
+    private static int turns(ViewPager ads, int ms) {
+        int page = ads.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return ads.getCurrentItem() - page;
+    }
+
+    @Test
+    public void theCarouselKeepsItsPaceAfterAReloadAndStandsWhileTheScreenIsAway() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        waitFor(() -> grid(R.id.gv_fragment_homepage_service_gridview).getCount() > 0);
+        ViewPager ads = (ViewPager) main.findViewById(R.id.vp_fragment_homepage_haibao_viewpage);
+        int pace = turns(ads, 8000);
+        assertTrue(pace > 0);
+        // another city loads the home data and starts the carousel again
+        GridView cities = (GridView) openCityPopup().getContentView().findViewById(R.id.gv_pop_city_city);
+        int tianjin = indexOf(cities.getAdapter(), "T 天津市");
+        cities.performItemClick(null, tianjin, tianjin);
+        waitFor(() -> grid(R.id.gv_fragment_homepage_service_gridview).getCount() == 0);
+        turns(ads, 2000);
+        assertEquals(pace, turns(ads, 8000));
+        controller.pause();
+        assertEquals(0, turns(ads, 8000));
+        controller.resume();
+        assertTrue(turns(ads, 8000) > 0);
+    }
+
+    @Test
+    public void leavingBeforeTheLocationFixStopsTheLocating() {
+        CityLocationUtils.getInstance().setCurrentCityDetailInfo(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        assertTrue(controller.get().findViewById(R.id.tv_fragment_homepage_title_cityname) != null);
+        controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(CityLocationUtils.getInstance().getCurrentCityDetailInfo());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPullDownThatFailsEndsItsSpinner() throws Exception {
+        startMain();
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) main.findViewById(R.id.pull_fragment_homepage_scrollview);
+        offline();
+        // the gesture's end: refreshing, and the listener told
+        pull.setRefreshing(false);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ScrollView>) listener.get(pull)).onPullDownToRefresh(pull);
+        assertTrue(pull.isRefreshing());
+        waitForToast("加载失败，请检查网络");
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void theHomeDataOfMainIsAskedForTheGivenCityAndArea() throws IOException {
+        startMain();
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        spy.createContext("/", ex -> {
+            asked.add(new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        spy.start();
+        System.setProperty("kangle.server", "http://127.0.0.1:" + spy.getAddress().getPort());
+        try {
+            main.getDataByNet("39", "401");
+            waitFor(() -> !asked.isEmpty());
+        } finally {
+            spy.stop(0);
+        }
+        assertTrue(asked.get(0), asked.get(0).contains("city_id=39") && asked.get(0).contains("area_id=401"));
     }
 
     @Test

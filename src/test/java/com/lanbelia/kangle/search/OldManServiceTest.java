@@ -2,12 +2,14 @@ package com.lanbelia.kangle.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lanbelia.kangle.AppTest;
@@ -64,6 +66,10 @@ public class OldManServiceTest extends AppTest {
         waitForToast("请选择店铺");
         // The adapter gives each row's radio button its position as id.
         row(list, 0).findViewById(0).performClick();
+        // Scrolled away and back, the shown row of the chosen shop shows it chosen.
+        View shown = list.getChildAt(0);
+        list.getAdapter().getView(1, shown, list);
+        assertTrue(((RadioButton) list.getAdapter().getView(0, shown, list).findViewById(0)).isChecked());
         click(shops, R.id.lr_shoplist_addScar);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.lr_shangmen).performClick();

@@ -14,14 +14,4 @@ public abstract class CommonAdapter<T> extends CommonAdapterjson<T> {
 		super(context, mDatas, layoutId);
 	}
 
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return mDatas.get(position);
-	}
-
 }

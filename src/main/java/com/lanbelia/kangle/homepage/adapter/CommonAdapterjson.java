@@ -29,7 +29,8 @@ public abstract class CommonAdapterjson<T> extends BaseAdapter {
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}
 	/**
-	 * Rows come only from this JSONArray. getCount and getItem both read mDatasjson.
+	 * Rows come from this JSONArray; without one (the List constructor), getCount and getItem read
+	 * mDatas.
 	 */
 	public CommonAdapterjson(FragmentActivity context, JSONArray mDatas, int layoutId) {
 		this.mContext = context;
@@ -39,11 +40,14 @@ public abstract class CommonAdapterjson<T> extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return mDatasjson.length();
+		return mDatasjson != null ? mDatasjson.length() : mDatas.size();
 	}
 
 	@Override
 	public T getItem(int position) {
+		if (mDatasjson == null) {
+			return mDatas.get(position);
+		}
 		// If reading the array throws JSONException, the item stays null and convert receives
 		// null.
 		Object jb = null;

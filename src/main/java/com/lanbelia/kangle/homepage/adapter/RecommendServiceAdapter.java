@@ -66,7 +66,15 @@ public class RecommendServiceAdapter extends LanbeliaBaseAdapter {
         } else {
             holder = (Viewholder) contentView.getTag();
         }
-        Servicesbean bean = data.get(position);
+        final Servicesbean bean = data.get(position);
+        holder.rlintent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.callBack(v, position, bean.getServices_id());
+                }
+            }
+        });
 
         imageLoader.displayImage(bean.getServices_image_url(), holder.imgbg);
         holder.tvname.setText(bean.getServices_name());

@@ -128,7 +128,7 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
 
     /**
      * 1 until the first pull-down sets it to 2. Nothing resets it, so after one pull-down every
-     * setDataByNet success also ends the refresh indicator.
+     * setDataByNet reply or failure also ends the refresh indicator.
      */
     private int requestType = 1;
 
@@ -244,7 +244,7 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
      */
     private void toLocation() {
         // The fragment is the listener, so onReceiveLocation gets every fix until the client is
-        // stopped there.
+        // stopped there or in onDestroyView.
         mLocationClient = new LocationClient(getActivity());//实例化定位服务
         mLocationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
@@ -270,8 +270,8 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
 
     /**
      * Starts the ad carousel from page 0 and sizes the dot indicator to the ad count. The runnable
-     * reposts itself, so once posted it advances one page every 2000 ms for as long as the handler
-     * runs it.
+     * reposts itself, so once posted it advances one page every 2000 ms until onPause removes it;
+     * a new start first removes the running one, so only one chain runs.
      */
     private void setPostData() {
         mPostPosition = 0;
@@ -296,6 +296,7 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
             };
         }
         if (mPostHandler != null) {
+            mPostHandler.removeCallbacks(mPostRunnable);
             mPostHandler.postDelayed(mPostRunnable, 2000);
         }
     }
@@ -363,11 +364,26 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+        // Turns the carousel again once it has been started.
+        if (mPostRunnable != null) {
+            mPostHandler.removeCallbacks(mPostRunnable);
+            mPostHandler.postDelayed(mPostRunnable, 2000);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (mPostHandler != null) {
+            mPostHandler.removeCallbacks(mPostRunnable);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // toLocation started the client in onCreateView; a fix must not reach a gone view.
+        mLocationClient.stop();
     }
 
 
@@ -439,11 +455,11 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
                             }
                         }
                     }
-                    // Stops the pull-to-refresh spinner for any parsed response once a pull-down
-                    // has happened, whether or not the code was 200.
-                    if (requestType != 1) {
-                        mPullToRefreshScrollView.onRefreshComplete();
-                    }
+                }
+                // Stops the pull-to-refresh spinner for any response once a pull-down has
+                // happened, whether or not it parsed or the code was 200.
+                if (requestType != 1) {
+                    mPullToRefreshScrollView.onRefreshComplete();
                 }
             }
 
@@ -451,6 +467,9 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
             public void onFailure() {
                 Log.d("weijuan", "fail");
                 Toast.makeText(getActivity(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+                if (requestType != 1) {
+                    mPullToRefreshScrollView.onRefreshComplete();
+                }
             }
         });
     }

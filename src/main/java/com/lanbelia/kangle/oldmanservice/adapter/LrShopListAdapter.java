@@ -67,7 +67,7 @@ public class LrShopListAdapter<T> extends MyBaseAdapter<T> {
 			@Override
 			public void onCheckedChanged(CompoundButton radioButton, boolean isChecked) {
 				if(isChecked) {  //单选按钮为选择状态  
-	                if(temp != -1){    //先判断之前是否有选择  
+	                if(temp != -1 && temp != radioButton.getId()){    //先判断之前是否有选择（重绘选中行时它就是本按钮）
 	                    //找到之前选中的单选按钮，取消其选中状态  
 	                	RadioButton temp_radio = (RadioButton)activity.findViewById(temp);
 	                	if(temp_radio != null){
