@@ -634,6 +634,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
                 sale_num += Integer.parseInt(salenum);//加上已有的数量
                 cartDao.update("3", goodsid, sale_num + "");
             }
+            querynum.close();
             int allNum = cartDao.queryAllNum();
             service_detail_cart_count.setText("" + allNum);
             ToastAlone.show(DetailGoodsActivity.this,"成功加入购物车");

@@ -680,6 +680,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 				sale_num+=Integer.parseInt(buynums);
 				cartDao.update("1", serviceid, String.valueOf(sale_num));
 			}
+			querynum.close();
 			int allNum = cartDao.queryAllNum();
 			service_detail_cart_count.setText(""+allNum);			
 			ToastAlone.show(this, "成功加入购物车");

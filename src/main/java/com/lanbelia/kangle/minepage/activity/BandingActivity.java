@@ -316,6 +316,7 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
             jsonArray.put(jsonObject);
             queryall.moveToNext();
         }
+        queryall.close();
         String json = jsonArray.toString();
 
         RequestParams params = new RequestParams();
