@@ -22,7 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.Member;
 import server.StubServer;
@@ -50,15 +53,22 @@ public abstract class AppTest {
         }
     }
 
-    /** Until the test ends, every request of the app fails (HTTP 500), as on a broken network. */
-    protected void offline() throws IOException {
+    /**
+     * Until the test ends, every request of the app fails (HTTP 500), as on a broken network.
+     * Returns the bodies of the requests refused, as they come.
+     */
+    protected List<String> offline() throws IOException {
+        final List<String> refused = new CopyOnWriteArrayList<>();
         broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/", ex -> {
+            Scanner body = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            refused.add(body.hasNext() ? body.next() : "");
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });
         broken.start();
         System.setProperty("kangle.server", "http://127.0.0.1:" + broken.getAddress().getPort());
+        return refused;
     }
 
     protected Context app() {

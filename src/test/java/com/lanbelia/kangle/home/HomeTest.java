@@ -39,7 +39,6 @@ import com.lanbelia.kangle.homepage.fragment.HomepageFragment;
 import com.lanbelia.kangle.minepage.activity.LoginActivity;
 import com.lanbelia.kangle.minepage.activity.MyAddressActivity;
 import com.lanbelia.kangle.minepage.fragment.MineFragment;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,11 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.Member;
 
@@ -234,21 +230,9 @@ public class HomeTest extends AppTest {
     @Test
     public void theHomeDataOfMainIsAskedForTheGivenCityAndArea() throws IOException {
         startMain();
-        final List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        spy.createContext("/", ex -> {
-            asked.add(new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        spy.start();
-        System.setProperty("kangle.server", "http://127.0.0.1:" + spy.getAddress().getPort());
-        try {
-            main.getDataByNet("39", "401");
-            waitFor(() -> !asked.isEmpty());
-        } finally {
-            spy.stop(0);
-        }
+        List<String> asked = offline();
+        main.getDataByNet("39", "401");
+        waitFor(() -> !asked.isEmpty());
         assertTrue(asked.get(0), asked.get(0).contains("city_id=39") && asked.get(0).contains("area_id=401"));
     }
 
