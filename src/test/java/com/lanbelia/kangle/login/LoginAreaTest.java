@@ -11,6 +11,7 @@ import com.lanbelia.kangle.AppTest;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -53,7 +54,10 @@ public abstract class LoginAreaTest extends AppTest {
         return server.state().register(newPhone(), "123456");
     }
 
-    /** The SMS code the stand-in sent to phone since the last call, once it has arrived. */
+    /**
+     * The SMS code the stand-in sent to phone since the last call, once the screen has its reply
+     * (so that no reply is left to arrive in the next test).
+     */
     protected String sms(final String phone) {
         final Pattern p = Pattern.compile("\\[sms\\] " + phone + ": (\\d+)");
         final String[] code = new String[1];
@@ -66,6 +70,8 @@ public abstract class LoginAreaTest extends AppTest {
             }
         });
         console.reset();
+        waitForToast("验证码已经成功发送到您的手机");
+        ShadowToast.reset();
         return code[0];
     }
 

@@ -62,7 +62,6 @@ public class LoginTest extends LoginAreaTest {
         type(a, R.id.input_user_phone, phone);
         click(a, R.id.get_code);
         String code = sms(phone);
-        waitForToast("验证码已经成功发送到您的手机");
         type(a, R.id.input_user_pass, "abc123");
         type(a, R.id.input_user_code, code.equals("000000") ? "111111" : "000000");
         click(a, R.id.tv_next);
