@@ -360,7 +360,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
                 }
             }
         };
-        dialog.showSexDialog();
+        dialog.showDateDialog();
     }
 
     private void commit() {

@@ -271,7 +271,7 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
 
             }
         };
-        dialog.showSexDialog();
+        dialog.showDateDialog();
     }
 
     private void commit() {

@@ -22,10 +22,10 @@ public abstract class CancelOrderDialog {
 		this.context=context;
 	}
 	public void showDialog(){
-		final Dialog sexDialog = new Dialog(context, R.style.myDialogThemeSex);
+		final Dialog cancelDialog = new Dialog(context, R.style.myDialogThemeSex);
 		// The dialog is shown before its content is set, and the window size is applied
 		// afterwards. Reordering these may change how the window is laid out.
-		sexDialog.show();
+		cancelDialog.show();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.order_cancle_dialog, null);
 		Button cancle= (Button) view.findViewById(R.id.order_refund_cancle);
@@ -33,7 +33,7 @@ public abstract class CancelOrderDialog {
 			
 			@Override
 			public void onClick(View v) {
-				sexDialog.dismiss();
+				cancelDialog.dismiss();
 			}
 		});
 		final EditText reason = (EditText) view.findViewById(R.id.order_refund_reason);
@@ -45,10 +45,10 @@ public abstract class CancelOrderDialog {
 				// saveDo runs before the dialog is dismissed. The reason is passed unchecked and
 				// can be an empty string.
 				saveDo(reason.getText().toString());
-				sexDialog.dismiss();
+				cancelDialog.dismiss();
 			}
 		});
-		Window window = sexDialog.getWindow();
+		Window window = cancelDialog.getWindow();
 		// WRAP_CONTENT on both sides lets the layout decide the dialog size.
 		window.setGravity(Gravity.CENTER_VERTICAL);
 		WindowManager.LayoutParams lp = window.getAttributes();
@@ -56,7 +56,7 @@ public abstract class CancelOrderDialog {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
 		window.setContentView(view);
-		sexDialog.setCanceledOnTouchOutside(true);// 设置该控件点击屏幕屏幕dialog消失
+		cancelDialog.setCanceledOnTouchOutside(true);// 设置该控件点击屏幕屏幕dialog消失
 	}
 	public abstract void saveDo(String reason);
 }

@@ -21,7 +21,7 @@ public abstract class DateDialog {
         this.date = date;
     }
 
-    public void showSexDialog() {
+    public void showDateDialog() {
         picker = new DatePicker(context);
         String[] ymd = date.split("-");
         picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));

@@ -48,8 +48,8 @@ public abstract class LrChooseTypeDialog {
 	 * shown as the total price.
 	 */
 	public void showDialog(final int type, final Shop_List lrshop, final List<LrServiceList> serviceListslist,final Double combined) {
-		final Dialog sexDialog = new Dialog(context, R.style.myDialogThemeSex);
-		sexDialog.show();
+		final Dialog typeDialog = new Dialog(context, R.style.myDialogThemeSex);
+		typeDialog.show();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.lr_choosetype_dialog, null);
 		LinearLayout lr_dialog_layout=(LinearLayout) view.findViewById(R.id.lr_dialog_layout);
@@ -59,7 +59,7 @@ public abstract class LrChooseTypeDialog {
 		dialog_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sexDialog.dismiss();
+				typeDialog.dismiss();
 			}
 		});
 		shangmen.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public abstract class LrChooseTypeDialog {
 					}
 					// In this handler the dialog closes only on the cart path. Starting an order
 					// or the login screen leaves it open.
-					sexDialog.dismiss();
+					typeDialog.dismiss();
 				}else{
 					if (user.getToken() != null) {
 						// This button opens FillOrderOldmenActivity. The other button opens
@@ -220,7 +220,7 @@ public abstract class LrChooseTypeDialog {
 					}	
 				}
 				// Here the dialog closes after every path except a failed cart insert.
-				sexDialog.dismiss();
+				typeDialog.dismiss();
 			}
 		});
 		// Only types 1 and 2 set a background; any other value keeps the layout's own.
@@ -229,14 +229,14 @@ public abstract class LrChooseTypeDialog {
 		}else if(type==2){
 			lr_dialog_layout.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.lr_shoplist_dialogdi2));
 		}
-		Window window = sexDialog.getWindow();
+		Window window = typeDialog.getWindow();
 		window.setGravity(Gravity.CENTER_VERTICAL);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
 		window.setContentView(view);
-		sexDialog.setCanceledOnTouchOutside(true);// 设置该控件点击屏幕屏幕dialog消失
+		typeDialog.setCanceledOnTouchOutside(true);// 设置该控件点击屏幕屏幕dialog消失
 	}
 
 	/**
