@@ -123,8 +123,7 @@ public class MainActivity extends LanbeliaBaseNetActivity implements RadioGroup.
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A duration of 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(context, "myReceiver receive", 0).show();
+            Toast.makeText(context, "myReceiver receive", Toast.LENGTH_SHORT).show();
             mHomepageFragment.setCurrentCity();
         }
     };
