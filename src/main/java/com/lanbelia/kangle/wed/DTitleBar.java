@@ -40,26 +40,24 @@ public class DTitleBar extends RelativeLayout{
 		findView();
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.DTitleBar);
 		try{
-			// Attributes are read by position 0 to 7, so this order must match the DTitleBar
-			// styleable. A value of -1 means the attribute was not set, and the layout's own image
-			// is kept.
-			resourceLeft		=	mTypedArray.getResourceId(0, -1);//左边按钮图片
+			// A value of -1 means the attribute was not set, and the layout's own image is kept.
+			resourceLeft		=	mTypedArray.getResourceId(R.styleable.DTitleBar_dt_leftImage, -1);//左边按钮图片
 			if(-1 != resourceLeft)
 				ivBack.setImageResource(resourceLeft);
 
-			resourceRight	=	mTypedArray.getResourceId(1, -1);//右边按钮图片
+			resourceRight	=	mTypedArray.getResourceId(R.styleable.DTitleBar_dt_rightImage, -1);//右边按钮图片
 			if(-1 != resourceRight)
 				ivFunc.setImageResource(resourceRight);
 				
 			// getString returns null when the attribute is missing. setText(null) then shows empty
 			// text.
-			titleName = mTypedArray.getString(2);
-			righttextName = mTypedArray.getString(3);
+			titleName = mTypedArray.getString(R.styleable.DTitleBar_dt_titleText);
+			righttextName = mTypedArray.getString(R.styleable.DTitleBar_dt_rightText);
 			
-			isShowRightText		=	mTypedArray.getBoolean(6, false);
-			isShowLeft 			=	mTypedArray.getBoolean(4, true);
-			isShowRight 		=	mTypedArray.getBoolean(5, false);
-			isShowLogo  		=	mTypedArray.getBoolean(7, false);
+			isShowRightText		=	mTypedArray.getBoolean(R.styleable.DTitleBar_dt_showRightText, false);
+			isShowLeft 			=	mTypedArray.getBoolean(R.styleable.DTitleBar_dt_showLeft, true);
+			isShowRight 		=	mTypedArray.getBoolean(R.styleable.DTitleBar_dt_showRight, false);
+			isShowLogo  		=	mTypedArray.getBoolean(R.styleable.DTitleBar_dt_showLogo, false);
 			// init runs only after every flag and text has been read, because it applies them all
 			// to the views.
 			init(context, attrs);

@@ -32,8 +32,8 @@ public class MaskImage extends ImageView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskImage);
         try {
-            // The attribute is read at index 0. Every value currently loads the same person_mask.
-            maskType = a.getInteger(0, 0);
+            // Every value currently loads the same person_mask.
+            maskType = a.getInteger(R.styleable.MaskImage_maskType, 0);
             if (maskType == 0) {
                 // 默认蒙板
                 mask = BitmapFactory.decodeResource(getResources(), R.mipmap.person_mask);
