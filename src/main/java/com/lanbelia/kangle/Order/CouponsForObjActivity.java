@@ -140,8 +140,7 @@ public class CouponsForObjActivity extends LanbeliaBaseNetActivity implements Vi
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupons, parent, false);
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)

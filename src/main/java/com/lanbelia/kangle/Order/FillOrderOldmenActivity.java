@@ -34,7 +34,6 @@ import com.lanbelia.kangle.utils.LoginUtil;
 import com.lanbelia.kangle.wed.DateDialog;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,8 +126,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
         getLocation();
         needinvoice.setChecked(false);
         Intent intent = getIntent();
-        Serializable fillorder1 = intent.getSerializableExtra("fillorder");
-        fillorder = (List<CartServiceList>) fillorder1;
+        fillorder = (List<CartServiceList>) intent.getSerializableExtra("fillorder");
         totalprice = intent.getStringExtra("totalprice");
         order_type = intent.getStringExtra("order_type");
 
@@ -456,8 +454,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
                 try {
                     JSONObject jsonObject1 = new JSONObject(result1);
                     if (200 == jsonObject1.getInt("code")) {
-                        Object data = jsonObject1.get("data");
-                        JSONObject jsonObject_data = (JSONObject) data;
+                        JSONObject jsonObject_data = (JSONObject) jsonObject1.get("data");
                         String order_state = jsonObject_data.getString("order_state");
                         intent = new Intent(FillOrderOldmenActivity.this, OrderListActivity.class);
                         intent.putExtra("order_state", Integer.parseInt(order_state));

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -47,7 +48,7 @@ public class OrderListActivity extends LanbeliaBaseNetActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before setContentView, or Android throws. The layout
 		// is set before super.onCreate.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_order_list);
 		super.onCreate(savedInstanceState);
 

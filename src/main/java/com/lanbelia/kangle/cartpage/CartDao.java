@@ -51,8 +51,7 @@ public class CartDao {
         cv.put("sale_price", sale_price);
         cv.put("store_id", store_id);
         cv.put("store_name", store_name);
-        long row = db.insert(TABLE_NAME, null, cv);
-        return row;
+        return db.insert(TABLE_NAME, null, cv);
 
     }
     /**
@@ -65,8 +64,7 @@ public class CartDao {
         // Takes exactly one argument, an order_type pattern. LIKE treats % and _ as wildcards and
         // ignores ASCII case, so a plain value matches itself.
         String sql = "SELECT store_name FROM kltcard WHERE order_type LIKE ?";
-        Cursor cursor = myOpenHelper.getReadableDatabase().rawQuery(sql, args);
-        return cursor;
+        return myOpenHelper.getReadableDatabase().rawQuery(sql, args);
 
     }
     /**
@@ -78,8 +76,7 @@ public class CartDao {
     public Cursor querystore(String[] args) {
         // Arguments in order: order_type, then store_name.
         String sql = "SELECT * FROM kltcard WHERE order_type LIKE ? and store_name LIKE  ?";
-        Cursor cursor = myOpenHelper.getReadableDatabase().rawQuery(sql, args);
-        return cursor;
+        return myOpenHelper.getReadableDatabase().rawQuery(sql, args);
     }
     /**
      * 查询商品数量
@@ -90,8 +87,7 @@ public class CartDao {
     public Cursor querynum(String[] args) {
         // Arguments in order: order_type, then obj_id. Returns one row per matching cart line.
         String sql = "SELECT sale_num FROM kltcard WHERE order_type LIKE  ? and obj_id LIKE  ?";
-        Cursor cursor = myOpenHelper.getReadableDatabase().rawQuery(sql, args);
-        return cursor;
+        return myOpenHelper.getReadableDatabase().rawQuery(sql, args);
     }
     /**
      * 查询所有
@@ -102,8 +98,7 @@ public class CartDao {
     public Cursor queryall(String[] args) {
         // The SQL has no placeholders, so args must be null or empty.
         String sql = "SELECT * FROM kltcard";
-        Cursor cursor = myOpenHelper.getReadableDatabase().rawQuery(sql, args);
-        return cursor;
+        return myOpenHelper.getReadableDatabase().rawQuery(sql, args);
     }
     /**
      * 查看全部数据数量

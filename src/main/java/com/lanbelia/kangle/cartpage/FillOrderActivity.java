@@ -378,8 +378,7 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
                 try {
                     JSONObject object = new JSONObject(content);
                     if (200 == object.getInt("code")) {
-                        Object data = object.get("data");
-                        JSONObject jsonObject_data = (JSONObject) data;
+                        JSONObject jsonObject_data = (JSONObject) object.get("data");
                         String order_state = jsonObject_data.getString("order_state");
                         intent = new Intent(FillOrderActivity.this, OrderListActivity.class);
                         intent.putExtra("order_state", Integer.parseInt(order_state));

@@ -269,7 +269,7 @@ public class PayPageActivity extends LanbeliaBaseNetActivity implements View.OnC
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				account_num.setText(style + "元");
 				JSONArray services_info = data.getJSONArray("services_info");
-				list_info = (List) jsonToList(services_info);
+				list_info = jsonToList(services_info);
 
 				DecimalFormat df = new DecimalFormat("###0.00");
 				String amount = df.format(orderamount);

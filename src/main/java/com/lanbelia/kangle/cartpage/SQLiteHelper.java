@@ -47,7 +47,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      */
     public Cursor select() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE_NAME, null, null, null, null, null, null);
     }
 }
