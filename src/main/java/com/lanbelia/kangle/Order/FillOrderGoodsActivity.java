@@ -84,8 +84,8 @@ public class FillOrderGoodsActivity extends LanbeliaBaseNetActivity implements V
         for (int i = 0; i < fillorder.size(); i++) {
             CartServiceList cartServiceList = fillorder.get(i);
             //计算出有几个分类
-            String store_id = cartServiceList.getStore_name();
-            hashSet.add(store_id);
+            String storename = cartServiceList.getStore_name();
+            hashSet.add(storename);
         }
 
 

@@ -58,7 +58,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
     private String trim_phone;
     private String trim_remarks;
     private String datestext;
-    private String time1;
+    private String timetext;
     private boolean timeIsRight;
     private Intent intent;
     boolean textChange ;
@@ -157,11 +157,11 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
      * MyAddressActivity.
      */
     private void getLocation() {
-        RequestParams entity = new RequestParams();
-        entity.put("member_id", user.getMember_id());
-        entity.put("token", user.getToken());
+        RequestParams params = new RequestParams();
+        params.put("member_id", user.getMember_id());
+        params.put("token", user.getToken());
         setAsyncPost();
-        post("https://www.api.example/mobile/index.php?act=member_address&op=default_address", entity, new LoadingResponseHandler(this, false) {
+        post("https://www.api.example/mobile/index.php?act=member_address&op=default_address", params, new LoadingResponseHandler(this, false) {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -222,10 +222,10 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
     private void getInvoice() {
         // A fresh list is created before each request. The response only appends to it.
         invoice_list = new ArrayList<>();
-        RequestParams re = new RequestParams();
-        re.put("member_id", user.getMember_id());
-        re.put("token", user.getToken());
-        post("https://www.api.example/mobile/index.php?act=order_services&op=invoice_content", re, new LoadingResponseHandler(this, false) {
+        RequestParams params = new RequestParams();
+        params.put("member_id", user.getMember_id());
+        params.put("token", user.getToken());
+        post("https://www.api.example/mobile/index.php?act=order_services&op=invoice_content", params, new LoadingResponseHandler(this, false) {
 
             @Override
             public void onSuccess(String result) {
@@ -306,8 +306,8 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
                 if (invoice_list == null || invoice_list.size() == 0) {
                     Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
                 } else {
-                    InvoicePopForToHome subjectPop = new InvoicePopForToHome(FillOrderOldmenActivity.this, invoice_list);
-                    subjectPop.showPopupWindow(iv_back);
+                    InvoicePopForToHome invoicePop = new InvoicePopForToHome(FillOrderOldmenActivity.this, invoice_list);
+                    invoicePop.showPopupWindow(iv_back);
                 }
                 break;
             case R.id.iv_back:
@@ -335,14 +335,14 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
                 } else {
                     String pattern = "yyyy-MM-dd";
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-                    Date date2 = null;
+                    Date date = null;
                     try {
-                        date2 = simpleDateFormat.parse(datestext);
+                        date = simpleDateFormat.parse(datestext);
                         // The picked date parses to midnight, so one day is added before comparing
                         // with now: any time today still passes, while yesterday fails. Picking
                         // yesterday gives yesterday's midnight + 24 h = today's midnight, which is
                         // earlier than now, so it is rejected.
-                        long oldTime = date2.getTime() + 24 * 60 * 60 * 1000;
+                        long oldTime = date.getTime() + 24 * 60 * 60 * 1000;
                         Date newDate = new Date();
                         long newTime = newDate.getTime();
                         if (oldTime < newTime) {
@@ -351,7 +351,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
                             tvdata.setText(datestext);
                         }
                         // The time picked before holds only if it is not before now on this date.
-                        timeIsRight = timeIsRight && date2.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000 >= newTime;
+                        timeIsRight = timeIsRight && date.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000 >= newTime;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -369,14 +369,14 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
             trim_contect = contect.getText().toString().trim();
             trim_phone = phone.getText().toString().trim();
             trim_remarks = remarks.getText().toString().trim();
-            if (TextUtils.isEmpty(datestext) && TextUtils.isEmpty(time1)) {
+            if (TextUtils.isEmpty(datestext) && TextUtils.isEmpty(timetext)) {
                 ToastAlone.show(FillOrderOldmenActivity.this, "请选择时间");
             } else {
                 if (TextUtils.isEmpty(trim_phone) || TextUtils.isEmpty(trim_contect)) {
                     ToastAlone.show(FillOrderOldmenActivity.this, "联系人和电话为必填内容");
                 } else {
                     RequestParams requestParams = new RequestParams();
-                    requestParams.put("record_time", datestext+" "+time1);
+                    requestParams.put("record_time", datestext+" "+timetext);
                     requestParams.put("person", contect.getText().toString());
                     requestParams.put("phone", phone.getText().toString());
                     requestParams.put("remarks", trim_remarks);
@@ -411,12 +411,12 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
     }
 
 
-    private void commitPost(RequestParams requestParams1) {
+    private void commitPost(RequestParams requestParams) {
         // cart_type is only sent when the launching intent carries oldmanservice == 1. A missing
         // extra reads as 0.
         int oldmanservice = getIntent().getIntExtra("oldmanservice", 0);
         if(oldmanservice==1){
-            requestParams1.put("cart_type","1");
+            requestParams.put("cart_type","1");
         }
         JSONArray jsonArray = new JSONArray();
 
@@ -446,13 +446,13 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
         }
         // order_amount is sent exactly as passed in the "totalprice" extra. It is not rebuilt from
         // the items in order_json.
-        requestParams1.put("order_amount", totalprice);
-        requestParams1.put("order_json", jsonArray.toString());
-        post("https://www.api.example/mobile/index.php?act=order_services&op=order", requestParams1, new LoadingResponseHandler(FillOrderOldmenActivity.this, true) {
+        requestParams.put("order_amount", totalprice);
+        requestParams.put("order_json", jsonArray.toString());
+        post("https://www.api.example/mobile/index.php?act=order_services&op=order", requestParams, new LoadingResponseHandler(FillOrderOldmenActivity.this, true) {
             @Override
-            public void onSuccess(String result1) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result1);
+                    JSONObject jsonObject1 = new JSONObject(result);
                     if (200 == jsonObject1.getInt("code")) {
                         JSONObject jsonObject_data = (JSONObject) jsonObject1.get("data");
                         String order_state = jsonObject_data.getString("order_state");
@@ -492,29 +492,29 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
                 // Only the minute is zero-padded, so 9:05 becomes "9:05" and 14:30 becomes
                 // "14:30". The server then gets record_time as "yyyy-MM-dd H:mm".
                 if (minute < 10) {
-                    time1 = hour + ":0" + minute;
+                    timetext = hour + ":0" + minute;
                 } else {
-                    time1 = hour + ":" + minute;
+                    timetext = hour + ":" + minute;
                 }
                 String pattern = "yyyy-MM-dd";
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-                Date date2 = null;
+                Date date = null;
                 try {
                     if(datestext!=null){
-                        date2 = simpleDateFormat.parse(datestext);
+                        date = simpleDateFormat.parse(datestext);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // With no date chosen, date2 stays null, so the time is not checked, tvtime is not
+                // With no date chosen, date stays null, so the time is not checked, tvtime is not
                 // updated and timeIsRight keeps its previous value.
-                if (date2 != null) {
+                if (date != null) {
                     Date newDate = new Date();
                     // The picked time is added to the chosen date's midnight in milliseconds. The
                     // int products stay in range: the largest, 23 * 3,600,000 = 82,800,000, is far
                     // below 2^31. For example, 14:05 gives 50,400,000 + 300,000 = 50,700,000 ms
                     // past midnight.
-                    long oldTime = date2.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000;
+                    long oldTime = date.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000;
                     long newTime = newDate.getTime();
 
                     if (oldTime < newTime) {
@@ -522,7 +522,7 @@ public class FillOrderOldmenActivity extends LanbeliaBaseNetActivity implements 
                         ToastAlone.show(mContext, "服务时间不能选择早于当前时间");
                     } else {
                         timeIsRight = true;
-                        tvtime.setText(time1);
+                        tvtime.setText(timetext);
                     }
                 } else {
                     ToastAlone.show(mContext, "请选择服务日期");

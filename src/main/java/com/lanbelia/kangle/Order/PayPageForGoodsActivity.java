@@ -80,8 +80,8 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
         // been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_paypage_goods);
-        TextView tv_content = (TextView) findViewById(R.id.tv_title_name);
-        tv_content.setText("支付页面");
+        TextView tv_title_name = (TextView) findViewById(R.id.tv_title_name);
+        tv_title_name.setText("支付页面");
 
         super.onCreate(savedInstanceState);
     }
@@ -655,16 +655,16 @@ public class PayPageForGoodsActivity extends LanbeliaBaseNetActivity implements 
                 coupons_price.setTextColor(getResources().getColor(R.color.red));
 
             } else { // 银联支付的处理
-                String str = data.getExtras().getString("pay_result");
+                String payResult = data.getExtras().getString("pay_result");
                 // pay_result is compared without regard to case. Values other than the three
                 // listed do nothing.
-                if (str.equalsIgnoreCase("success")) {
+                if (payResult.equalsIgnoreCase("success")) {
 
                     orderFinishi();
 
-                } else if (str.equalsIgnoreCase("fail")) {
+                } else if (payResult.equalsIgnoreCase("fail")) {
                     Toast.makeText(PayPageForGoodsActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
-                } else if (str.equalsIgnoreCase("cancel")) {
+                } else if (payResult.equalsIgnoreCase("cancel")) {
                     Toast.makeText(PayPageForGoodsActivity.this, "用户取消了支付", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -55,7 +55,7 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
     private String trim_remarks;
     private int hour;
     private int minute;
-    private String time1;
+    private String timetext;
     private TextView tvtime;
     private TextView tvdata;
     private RelativeLayout time;
@@ -225,8 +225,8 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
                 break;
             case R.id.invoice_content:
                 if (invoice_list != null && !(invoice_list.size() == 0)) {
-                    InvoicePopForToStore subjectPop = new InvoicePopForToStore(this, invoice_list);
-                    subjectPop.showPopupWindow(iv_back);
+                    InvoicePopForToStore invoicePop = new InvoicePopForToStore(this, invoice_list);
+                    invoicePop.showPopupWindow(iv_back);
                 } else {
                     Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
@@ -251,8 +251,8 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
                     String pattern = "yyyy-MM-dd";
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
                     try {
-                        Date date2 = simpleDateFormat.parse(datestext);
-                        long oldTime = date2.getTime() + 1000 * 3600 * 24;
+                        Date date = simpleDateFormat.parse(datestext);
+                        long oldTime = date.getTime() + 1000 * 3600 * 24;
                         Date newDate = new Date();
                         long newTime = newDate.getTime();
                         if (oldTime < newTime) {
@@ -262,7 +262,7 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
                             tvdata.setText(datestext);
                         }
                         // The time picked before holds only if it is not before now on this date.
-                        timeIsRight = timeIsRight && date2.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000 >= newTime;
+                        timeIsRight = timeIsRight && date.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000 >= newTime;
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -279,14 +279,14 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
                 trim_contect = contect.getText().toString().trim();
                 trim_phone = phone.getText().toString().trim();
                 trim_remarks = remarks.getText().toString().trim();
-                if (TextUtils.isEmpty(datestext) || TextUtils.isEmpty(time1)) {
+                if (TextUtils.isEmpty(datestext) || TextUtils.isEmpty(timetext)) {
                     ToastAlone.show(this, "请选择时间");
                 } else {
                     if (TextUtils.isEmpty(trim_phone) || TextUtils.isEmpty(trim_contect)) {
                         ToastAlone.show(this, "联系人和电话为必填内容");
                     } else {
                         RequestParams params = new RequestParams();
-                        params.put("record_time", datestext + " " + time1);
+                        params.put("record_time", datestext + " " + timetext);
                         params.put("person", trim_contect);
                         params.put("phone", trim_phone);
                         params.put("remarks", trim_remarks);
@@ -408,30 +408,30 @@ public class FillOrderActivity extends LanbeliaBaseNetActivity implements
                 hour = hourOfDay;
                 minute = minutes;
                 if (minute < 10) {
-                    time1 = hour + ":0" + minute;
+                    timetext = hour + ":0" + minute;
                 } else {
-                    time1 = hour + ":" + minute;
+                    timetext = hour + ":" + minute;
                 }
                 String pattern = "yyyy-MM-dd";
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-                Date date2 = null;
+                Date date = null;
                 try {
                     if (datestext != null) {
-                        date2 = simpleDateFormat.parse(datestext);
+                        date = simpleDateFormat.parse(datestext);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (date2 != null) {
+                if (date != null) {
                     Date newDate = new Date();
-                    long oldTime = date2.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000;
+                    long oldTime = date.getTime() + hour * 60 * 60 * 1000 + minute * 60 * 1000;
                     long newTime = newDate.getTime();
                     if (oldTime < newTime) {
                         timeIsRight = false;
                         ToastAlone.show(mContext, "服务时间不能选择早于当前时间");
                     } else {
                         timeIsRight = true;
-                        tvtime.setText(time1);
+                        tvtime.setText(timetext);
                     }
                 } else {
                     ToastAlone.show(mContext, "请选择服务日期");

@@ -274,10 +274,10 @@ public class CartServiceShopFragment extends NetFragment {
                     // Only an object under "data" is parsed. Any other type leaves the list as it
                     // was.
                     if (data instanceof JSONObject) {
-                        JSONObject hour = (JSONObject) data;
+                        JSONObject dataObject = (JSONObject) data;
                         // A missing "order_type1" key throws JSONException, which is caught below,
                         // so the view is not refreshed.
-                        toshop_cart = (JSONObject) hour.get("order_type1");
+                        toshop_cart = (JSONObject) dataObject.get("order_type1");
                         analysisData();
                     }
                 } catch (JSONException e) {

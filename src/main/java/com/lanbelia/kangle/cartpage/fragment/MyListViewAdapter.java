@@ -280,7 +280,7 @@ public abstract class MyListViewAdapter extends BaseExpandableListAdapter{
 				// all other groups. The group flags themselves are left as they were.
 				if (cb.isChecked()) {
 					group_list.get(groupPosition).getChild().get(childPosition).setChildIsCheck(true);
-					int a = 0;
+					int checkedCount = 0;
 					for (int i = 0; i < group_list.size(); i++) {
 						for (int q = 0; q < group_list.get(i).getChild().size(); q++) {
 							if(i == groupPosition){
@@ -293,22 +293,22 @@ public abstract class MyListViewAdapter extends BaseExpandableListAdapter{
 
 					for (int j = 0; j < group_list.get(groupPosition).getChild().size(); j++) {
 						if (group_list.get(groupPosition).getChild().get(j).isChildIsCheck()) {
-							a+=1;
+							checkedCount+=1;
 						}
 					}
-					if(a == group_list.get(groupPosition).getChild().size()){
+					if(checkedCount == group_list.get(groupPosition).getChild().size()){
 					}
 				}else {
 					// Counts checked children before this one is cleared. The count equals the
 					// group size only if all children were checked, and only then is the group
 					// flag cleared.
-					int s = 0;
+					int checkedCount = 0;
 					for (int j = 0; j < group_list.get(groupPosition).getChild().size(); j++) {
 						if (group_list.get(groupPosition).getChild().get(j).isChildIsCheck()) {
-							s+=1;
+							checkedCount+=1;
 						}
 					}
-					if(s == group_list.get(groupPosition).getChild().size()){
+					if(checkedCount == group_list.get(groupPosition).getChild().size()){
 						group_list.get(groupPosition).setParentIsCheck(false);
 					}
 					group_list.get(groupPosition).getChild().get(childPosition).setChildIsCheck(false);
