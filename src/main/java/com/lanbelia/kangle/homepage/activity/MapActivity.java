@@ -373,11 +373,11 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
                         mapStoreList.addAll(datas);
                         addInfosOverlay(mapStoreList);
                     } else {
-                        Toast.makeText(MapActivity.this, "此处暂时没有数据，试试搜索功能", 0).show();
+                        Toast.makeText(MapActivity.this, "此处暂时没有数据，试试搜索功能", Toast.LENGTH_SHORT).show();
                     }
                     Log.d("weijuan", "" + mapStoreList.size());
                 } else {
-                    Toast.makeText(MapActivity.this, "此处暂时没有数据", 0).show();
+                    Toast.makeText(MapActivity.this, "此处暂时没有数据", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -406,7 +406,7 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
                     // cleared here.
                     edSearchContent.setText("");
                 } else {
-                    Toast.makeText(this, "请输入搜索内容", 0).show();
+                    Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.all_sort:
@@ -414,7 +414,7 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
                 searchPopSort.showPopupWindow(llTitle);
                 break;
             case R.id.tv_activity_map_history_delete:
-                Toast.makeText(this, "删除历史记录", 0).show();
+                Toast.makeText(this, "删除历史记录", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -442,12 +442,12 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
                     if (datas != null && datas.size() > 0) {
                         mapStoreListResult.addAll(datas);
                     } else {
-                        Toast.makeText(MapActivity.this, "此处暂时没有数据", 0).show();
+                        Toast.makeText(MapActivity.this, "此处暂时没有数据", Toast.LENGTH_SHORT).show();
                     }
                     mapSearchResultAdapter.notifyDataSetChanged();
                     Log.d("weijuan", "" + mapStoreList.size());
                 } else {
-                    Toast.makeText(MapActivity.this, "此处暂时没有数据", 0).show();
+                    Toast.makeText(MapActivity.this, "此处暂时没有数据", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanbelia.android.utils.ToastAlone;
 import com.lanbelia.kangle.Order.adapter.OrderDetailsItemXqAdapter;
@@ -137,7 +138,7 @@ public class OrdercommentActivity extends LanbeliaBaseNetActivity implements Vie
         if(!(et_content.getText().toString()==null)&&!et_content.getText().toString().isEmpty()){
             params.put("content",et_content.getText().toString());
         }else{
-            ToastAlone.showToast(this,"请填写评价内容",0);
+            ToastAlone.showToast(this,"请填写评价内容",Toast.LENGTH_SHORT);
             return;
         }
         post("https://www.shop-host.example/mobile/index.php?act=member_order&op=evaluate_add", params, new LoadingResponseHandler(this,true) {

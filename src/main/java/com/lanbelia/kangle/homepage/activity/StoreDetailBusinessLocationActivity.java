@@ -1,6 +1,7 @@
 package com.lanbelia.kangle.homepage.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -108,7 +109,7 @@ public class StoreDetailBusinessLocationActivity extends LanbeliaBaseActivity im
 
                 }
                 tv.setText(mShopAddress);
-                tv.setBackgroundColor(0xffffffff);
+                tv.setBackgroundColor(Color.WHITE);
                 tv.setPadding(20, 20, 20, 20);
                 InfoWindow ifw = new InfoWindow(tv, llc, -80);
                 mBaidumap.showInfoWindow(ifw);

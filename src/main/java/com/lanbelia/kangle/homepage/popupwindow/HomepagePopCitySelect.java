@@ -2,6 +2,7 @@ package com.lanbelia.kangle.homepage.popupwindow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class HomepagePopCitySelect extends PopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         activity = context;
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         areaGridView = (GridView) getContentView().findViewById(R.id.gv_pop_city_area);
         // 城市列表按拼音首字母排序；选中后发出城市变化的广播，MainActivity收到后刷新首页
         final List<City> cities = new ArrayList<City>(CityLocationUtils.getInstance().getCityList(context));

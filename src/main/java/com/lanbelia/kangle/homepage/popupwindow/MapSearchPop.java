@@ -1,5 +1,6 @@
 package com.lanbelia.kangle.homepage.popupwindow;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class MapSearchPop extends PopupWindow {
         setHeight(LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView parentListView = (ListView) conentView.findViewById(R.id.lv_map_sort_parent);
         ListView childListView = (ListView) conentView.findViewById(R.id.lv_map_sort_child);
         parentListView.setAdapter(new MapSortParentAdapter(activity, parentslist));
