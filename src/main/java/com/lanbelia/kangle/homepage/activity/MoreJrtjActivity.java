@@ -148,10 +148,9 @@ public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.On
                     if(result != null && code==200){
                         BaseBeanL<Detail_Store_Jinrilist> bean = new Gson().fromJson(result, new TypeToken<BaseBeanL<Detail_Store_Jinrilist>>() {
                         }.getType());
-                        List<Detail_Store_Jinrilist> services_list=bean.getDatas();
                         // Rows are only appended; nothing clears the list, and this screen sends
                         // the request once.
-                        data.addAll(services_list);
+                        data.addAll(bean.getDatas());
                         // The adapter is attached here, once its rows are in place, rather than
                         // when it is built.
                         refrshlistviewactivitylist.setAdapter(commonAdapter);

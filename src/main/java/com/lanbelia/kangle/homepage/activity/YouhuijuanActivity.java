@@ -132,8 +132,7 @@ public class YouhuijuanActivity extends LanbeliaBaseNetActivity implements View.
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_youhuiquan_coupons, parent, false);
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +77,7 @@ public class DetailServiceAdapter extends PagerAdapter{
 				
 			}
 		});
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 

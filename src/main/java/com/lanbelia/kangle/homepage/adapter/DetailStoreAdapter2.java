@@ -3,7 +3,6 @@ package com.lanbelia.kangle.homepage.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,7 @@ public class DetailStoreAdapter2 extends PagerAdapter{
 		// PhotoView gives pinch-zoom and pan on the enlarged image.
 		PhotoView photoView = (PhotoView) view.findViewById(R.id.pto_bigimg);
 		imageLoader.displayImage(bean, photoView, options);
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 
@@ -70,7 +69,7 @@ public class DetailStoreAdapter2 extends PagerAdapter{
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 
