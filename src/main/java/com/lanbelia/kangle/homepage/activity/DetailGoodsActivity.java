@@ -159,7 +159,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
     @Override
     protected void initData() {
         user = new User(this);
-        getServiceData();
+        getGoodsData();
         if (!TextUtils.isEmpty(user.getToken())) {
             getCartCount(false);
         } else {
@@ -200,7 +200,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         });
     }
 
-    private void getServiceData() {
+    private void getGoodsData() {
         //goods_id  member_id
         User user = new User(this);
         RequestParams params = new RequestParams();
@@ -269,12 +269,12 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         });
     }
 
-    public void showExitDialog() {
-        Dialog exitDialog = new Dialog(this, R.style.myDialogThemeSex);
-        exitDialog.show();
+    public void showDetailDialog() {
+        Dialog detailDialog = new Dialog(this, R.style.myDialogThemeSex);
+        detailDialog.show();
         View view = LayoutInflater.from(this).inflate(
                 R.layout.show_detail_dialog, null);
-        Window window = exitDialog.getWindow();
+        Window window = detailDialog.getWindow();
         window.setGravity(Gravity.CENTER_VERTICAL);//设置对话框垂直居中显示
         TextView name = (TextView) view.findViewById(R.id.detail_name);
         TextView desc = (TextView) view.findViewById(R.id.detail_desc);
@@ -285,7 +285,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         window.setContentView(view);
-        exitDialog.setCanceledOnTouchOutside(true);
+        detailDialog.setCanceledOnTouchOutside(true);
     }
 
     private void setStoreinfo(Shop_List store_info) {
@@ -400,7 +400,7 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
             default:
                 break;
             case R.id.rl_fragment_homepage_business_c:
-                showExitDialog();
+                showDetailDialog();
                 break;
             case R.id.ll_goods_phone2:
                 getPopwindow(v);
@@ -487,9 +487,9 @@ public class DetailGoodsActivity extends LanbeliaBaseNetActivity implements View
         btn_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String a = tv_buynums.getText().toString().trim();
-                int aint = Integer.parseInt(a);
-                if (aint > 1) {
+                String buynums = tv_buynums.getText().toString().trim();
+                int buynum = Integer.parseInt(buynums);
+                if (buynum > 1) {
                     pricenum = --pricenum;
                     tv_buynums.setText("" + pricenum);
                 }

@@ -489,7 +489,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 				finish();
 				break;
 			case R.id.rl_fragment_homepage_business_c:
-				showExitDialog();
+				showDetailDialog();
 				break;
 			case R.id.ll_goods_phone://打电话
 				String phone = phone_tv.getText().toString().trim();
@@ -563,8 +563,8 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 				new YoumengShared(this, "2", serviceid);
 				break;
 			case R.id.btn_minus:
-				int b = Integer.parseInt(tv_buynums.getText().toString().trim());
-				if(b>1){
+				int buynum = Integer.parseInt(tv_buynums.getText().toString().trim());
+				if(buynum>1){
 					pricenum=pricenum-1;
 					tv_buynums.setText(pricenum+"");
 				}
@@ -707,12 +707,12 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
 	  /**
    * 自定义对话框
    */
- public void showExitDialog() {
-  final Dialog exitDialog = new Dialog(this,R.style.myDialogThemeSex);
-  exitDialog.show();
+ public void showDetailDialog() {
+  final Dialog detailDialog = new Dialog(this,R.style.myDialogThemeSex);
+  detailDialog.show();
   View view = LayoutInflater.from(DetailServiceActivity.this)
     .inflate(R.layout.show_detail_dialog, null);
-  Window window = exitDialog.getWindow();
+  Window window = detailDialog.getWindow();
   window.setGravity(Gravity.CENTER_VERTICAL);
   TextView name = (TextView) view.findViewById(R.id.detail_name);
   TextView desc = (TextView) view.findViewById(R.id.detail_desc);
@@ -723,7 +723,7 @@ public class DetailServiceActivity extends LanbeliaBaseNetActivity implements Vi
   lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
   window.setAttributes(lp);
   window.setContentView(view);
-  exitDialog.setCanceledOnTouchOutside(true);
+  detailDialog.setCanceledOnTouchOutside(true);
  }
     class TimeCount extends CountDownTimer {
 

@@ -151,12 +151,12 @@ protected void onCreate(Bundle savedInstanceState) {
     @Override
     protected void initData() {
 
-        getServiceData();
+        getStoreData();
 
         setAsyncPost();
     }
 
-    private void getServiceData() {
+    private void getStoreData() {
         User user = new User(this);
         RequestParams params = new RequestParams();
         params.put("store_id", storeid);
@@ -358,7 +358,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 break;
             case R.id.rl_fragment_homepage_business_c:
                 //显示详情dialog
-                showExitDialog();
+                showDetailDialog();
 
                 break;
             case R.id.ll_goods_phone://拨打电话
@@ -453,11 +453,11 @@ protected void onCreate(Bundle savedInstanceState) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
-    public void showExitDialog() {
-        final Dialog exitDialog = new Dialog(this, R.style.myDialogThemeSex);
-        exitDialog.show();
+    public void showDetailDialog() {
+        final Dialog detailDialog = new Dialog(this, R.style.myDialogThemeSex);
+        detailDialog.show();
         View view = LayoutInflater.from(this).inflate(R.layout.show_detail_dialog, null);
-        Window window = exitDialog.getWindow();
+        Window window = detailDialog.getWindow();
         window.setGravity(Gravity.CENTER_VERTICAL);
         TextView name = (TextView)view. findViewById(R.id.detail_name);
         TextView desc = (TextView)view.findViewById(R.id.detail_desc);
@@ -468,6 +468,6 @@ protected void onCreate(Bundle savedInstanceState) {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         window.setAttributes(lp);
         window.setContentView(view);
-        exitDialog.setCanceledOnTouchOutside(true);
+        detailDialog.setCanceledOnTouchOutside(true);
     }
 }
