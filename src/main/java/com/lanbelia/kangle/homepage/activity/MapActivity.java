@@ -88,12 +88,12 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
     private MapStore mapStore;
     private double lon;
     private double lat;
-    private JSONObject object2;
+    private JSONObject childrenObject;
     private LinearLayout llShowResult;
     private List<MapStore> mapStoreList = new LinkedList<MapStore>();
     private List<MapService> mapServiceList = new LinkedList<MapService>();
     private List<MapStore> mapStoreListResult = new LinkedList<MapStore>();
-    private JSONObject object;
+    private JSONObject parentObject;
     private MapInfoWindowAdapter mapInfoWindowAdapter;
     private LinearLayout llTitle;
     private List<String> historyList;
@@ -598,10 +598,10 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
-                BaseBeanL<MapService> mapStoreBaseBeanL = gson.fromJson(result, new TypeToken<BaseBeanL<MapService>>() {
+                BaseBeanL<MapService> mapServiceBaseBeanL = gson.fromJson(result, new TypeToken<BaseBeanL<MapService>>() {
                 }.getType());
-                if (mapStoreBaseBeanL != null) {
-                    List<MapService> datas = mapStoreBaseBeanL.getDatas();
+                if (mapServiceBaseBeanL != null) {
+                    List<MapService> datas = mapServiceBaseBeanL.getDatas();
                     if (datas != null && datas.size() > 0) {
                         mapServiceList.clear();
                         mapServiceList.addAll(datas);
@@ -641,31 +641,30 @@ public class MapActivity extends LanbeliaBaseNetActivity implements
                             // 获取对应的字段中的值
                             Object object = data.get(key);
                             if (object instanceof JSONObject) {
-                                MapActivity.this.object = (JSONObject) object;
+                                parentObject = (JSONObject) object;
                                 ServiceSort parents = new ServiceSort();
-                                parents.setGc_name(MapActivity.this.object.getString("gc_name"));
-                                parents.setGc_id(MapActivity.this.object.getString("gc_id"));
+                                parents.setGc_name(parentObject.getString("gc_name"));
+                                parents.setGc_id(parentObject.getString("gc_id"));
                                 // These lists are only appended to. requestSort runs once, from
                                 // onCreate.
                                 parentslist.add(parents);
-                                Iterator<String> keys2 = MapActivity.this.object.keys();
+                                Iterator<String> keys2 = parentObject.keys();
                                 while (keys2.hasNext()) {
                                     String key2 = keys2.next();
-                                    Object object2 = MapActivity.this.object.get(key2);
+                                    Object object2 = parentObject.get(key2);
                                     childlist = new ArrayList<ServiceSort>();
                                     if (object2 instanceof JSONObject) {
-                                        MapActivity.this.object2 = (JSONObject) object2;
-                                        Iterator<String> keys3 = MapActivity.this.object2.keys();
+                                        childrenObject = (JSONObject) object2;
+                                        Iterator<String> keys3 = childrenObject.keys();
                                         while (keys3.hasNext()) {
                                             String key3 = keys3.next();
-                                            Object object3 = MapActivity.this.object2.get(key3);
                                             // Every value in a child group must be an object.
                                             // Anything else throws ClassCastException, which the
                                             // JSONException catch does not handle.
-                                            JSONObject jsonObject22 = (JSONObject) object3;
+                                            JSONObject childObject = (JSONObject) childrenObject.get(key3);
                                             ServiceSort child = new ServiceSort();
-                                            child.setGc_name(jsonObject22.getString("gc_name"));
-                                            child.setGc_id(jsonObject22.getString("gc_id"));
+                                            child.setGc_name(childObject.getString("gc_name"));
+                                            child.setGc_id(childObject.getString("gc_id"));
                                             childlist.add(child);
                                         }
                                         // parentsChild gets one entry per object-valued field of a

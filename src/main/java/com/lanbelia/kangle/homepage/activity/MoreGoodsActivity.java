@@ -251,7 +251,7 @@ public class MoreGoodsActivity extends LanbeliaBaseNetActivity implements View.O
      */
     private class FinishRefresh extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.OnClickListener {
 
-    private PullToRefreshListView refrshlistviewactivitylist;
+    private PullToRefreshListView pullToRefresh;
     private CommonAdapter commonAdapter;
     private List<Detail_Store_Jinrilist> data = new ArrayList<>();
     private ImageLoader imageLoader;
@@ -62,7 +62,7 @@ public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.On
                 .showImageOnLoading(R.mipmap.maskimage2)
                 .build();
         store_id=getIntent().getStringExtra("store_id");
-        refrshlistviewactivitylist= (PullToRefreshListView) findViewById(R.id.refrshlistview_moreservice);
+        pullToRefresh= (PullToRefreshListView) findViewById(R.id.refrshlistview_moreservice);
     }
     @Override
     protected void initData() {
@@ -153,7 +153,7 @@ public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.On
                         data.addAll(bean.getDatas());
                         // The adapter is attached here, once its rows are in place, rather than
                         // when it is built.
-                        refrshlistviewactivitylist.setAdapter(commonAdapter);
+                        pullToRefresh.setAdapter(commonAdapter);
                         commonAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

@@ -262,7 +262,7 @@ public class MoreServiceActivity extends LanbeliaBaseNetActivity implements View
      */
     private class FinishRefresh extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

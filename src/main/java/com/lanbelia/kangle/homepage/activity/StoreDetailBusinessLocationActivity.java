@@ -185,8 +185,8 @@ public class StoreDetailBusinessLocationActivity extends LanbeliaBaseActivity im
         else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
 
         }else if (result.error == SearchResult.ERRORNO.NO_ERROR){
-            List<TransitRouteLine> walkingRouteLines = result.getRouteLines();
-            Log.d("mapdebug","公交路线有几种选择:"+walkingRouteLines.size());
+            List<TransitRouteLine> transitRouteLines = result.getRouteLines();
+            Log.d("mapdebug","公交路线有几种选择:"+transitRouteLines.size());
             CityLocationUtils.getInstance().setRoute(result.getRouteLines().get(0));
             Intent intent = new Intent(this, StoreDetailMapDetailActivity.class);
             intent.putExtra("bywhat", "bus");
@@ -204,8 +204,8 @@ public class StoreDetailBusinessLocationActivity extends LanbeliaBaseActivity im
         else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
             return;
         }else if (result.error == SearchResult.ERRORNO.NO_ERROR){
-            List<DrivingRouteLine> walkingRouteLines = result.getRouteLines();
-            Log.d("mapdebug","驾车路线有几种选择:"+walkingRouteLines.size());
+            List<DrivingRouteLine> drivingRouteLines = result.getRouteLines();
+            Log.d("mapdebug","驾车路线有几种选择:"+drivingRouteLines.size());
             CityLocationUtils.getInstance().setRoute(result.getRouteLines().get(0));
             Intent intent = new Intent(this, StoreDetailMapDetailActivity.class);
             intent.putExtra("bywhat", "drive");

@@ -26,10 +26,10 @@ public class CityDisSelectAdapter extends BaseAdapter{
 	private List<CityArea> countrySideList;
 	HomepagePopCitySelect homepagePopCitySelect;
 	public CityDisSelectAdapter( Context context,
-			List<CityArea> stringList,HomepagePopCitySelect homepagePopCitySelect) {
+			List<CityArea> areaList,HomepagePopCitySelect homepagePopCitySelect) {
 		
 		this.mContext = context;
-		this.countrySideList = stringList;
+		this.countrySideList = areaList;
 		this.homepagePopCitySelect=homepagePopCitySelect;
 		
 	}

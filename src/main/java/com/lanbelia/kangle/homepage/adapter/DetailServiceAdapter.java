@@ -66,7 +66,7 @@ public class DetailServiceAdapter extends PagerAdapter{
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(context,BigimageActivity.class);
 				Bundle bd = new Bundle();  
 				// The cast requires databigimg to be an ArrayList. The whole big-image list is
@@ -82,10 +82,10 @@ public class DetailServiceAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so the view and the key are the
 		// same object.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

@@ -56,15 +56,15 @@ public class DetailStoreAdapter extends PagerAdapter{
 	public Object instantiateItem(ViewGroup container, int position) {
 		
 		   // For example, with 4 images, position 10 maps to image 10 % 4 = 2.
-		   String bean=data.get(position % data.size());
+		   String imageUrl=data.get(position % data.size());
 		View view = LayoutInflater.from(context).inflate(R.layout.detail_activity_viewpager, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 		//       请求网络图片
-		imageLoader.displayImage(bean, imageView, options);
+		imageLoader.displayImage(imageUrl, imageView, options);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intents=new Intent(context,BigimageActivity.class);
 				Bundle bd = new Bundle();  
 				// databig must really be an ArrayList for this cast. BigimageActivity gets the
@@ -80,10 +80,10 @@ public class DetailStoreAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The key returned by instantiateItem is the page view, so the two arguments are matched
 		// directly.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

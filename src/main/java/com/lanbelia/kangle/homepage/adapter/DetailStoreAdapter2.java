@@ -53,19 +53,19 @@ public class DetailStoreAdapter2 extends PagerAdapter{
 		
 		
 		   // For example, with 5 images, position 12 shows image 12 % 5 = 2.
-		   String bean=data.get(position % data.size());
+		   String imageUrl=data.get(position % data.size());
 		View view = LayoutInflater.from(context).inflate(R.layout.bigimg_photoview, null);
 		// PhotoView gives pinch-zoom and pan on the enlarged image.
 		PhotoView photoView = (PhotoView) view.findViewById(R.id.pto_bigimg);
-		imageLoader.displayImage(bean, photoView, options);
+		imageLoader.displayImage(imageUrl, photoView, options);
 		container.addView(view);
 		return view;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page view is its own key, so an identity check is enough.
-		return arg0==arg1;
+		return view==object;
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

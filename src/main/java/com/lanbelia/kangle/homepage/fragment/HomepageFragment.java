@@ -322,14 +322,14 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
                 Log.d("weijuan", "success" + result);
                 Gson gson = new Gson();
                 //解析 最外层的json
-                BaseBean<HomepagesRecommend> o = gson.fromJson(result, new TypeToken<BaseBean<HomepagesRecommend>>() {
+                BaseBean<HomepagesRecommend> baseBean = gson.fromJson(result, new TypeToken<BaseBean<HomepagesRecommend>>() {
                 }.getType());
                 // A null body, a code other than 200 or missing datas leave the current lists and
                 // the carousel as they were.
-                if (o != null) {
-                    if (o.getCode() == 200) {
+                if (baseBean != null) {
+                    if (baseBean.getCode() == 200) {
                         //解析data层的json
-                        HomepagesRecommend homepageRecommends = o.getDatas();
+                        HomepagesRecommend homepageRecommends = baseBean.getDatas();
                         if (homepageRecommends != null) {
                             // Marks the ads as loaded so that later area reloads in setDataByNet
                             // keep them.
@@ -431,11 +431,11 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
             public void onSuccess(String result) {
                 Log.d("weijuan", "success" + result);
                 Gson gson = new Gson();
-                BaseBean<HomepagesRecommend> o = gson.fromJson(result, new TypeToken<BaseBean<HomepagesRecommend>>() {
+                BaseBean<HomepagesRecommend> baseBean = gson.fromJson(result, new TypeToken<BaseBean<HomepagesRecommend>>() {
                 }.getType());
-                if (o != null) {
-                    if (o.getCode() == 200) {
-                        HomepagesRecommend homepageRecommends = o.getDatas();
+                if (baseBean != null) {
+                    if (baseBean.getCode() == 200) {
+                        HomepagesRecommend homepageRecommends = baseBean.getDatas();
                         if (homepageRecommends != null) {
                             mServicesRecommendList.clear();
                             mServicesRecommendList.addAll(homepageRecommends.getServices_recommend_list());
@@ -560,9 +560,9 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
                 getActivity().startActivity(renzhenggShangjia);
                 break;
             case R.id.iv_chengxinshangjia:
-                Intent renzhengshangjia = new Intent(getActivity(), RecommendStoreActivity.class);
-                renzhengshangjia.putExtra("auth", "2");
-                getActivity().startActivity(renzhengshangjia);
+                Intent chengxinShangjia = new Intent(getActivity(), RecommendStoreActivity.class);
+                chengxinShangjia.putExtra("auth", "2");
+                getActivity().startActivity(chengxinShangjia);
                 break;
 
             case R.id.rl_fragment_homepage_recommendation_service:
@@ -648,31 +648,31 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
                         // getString also returns "200" when the server sends the code as a number,
                         // so both forms match.
                         if (jsonObject.getString("code").equals("200")) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            JSONArray jsonArray = jsonObject1.getJSONArray("city_list");
+                            JSONObject dataObject = jsonObject.getJSONObject("data");
+                            JSONArray jsonArray = dataObject.getJSONArray("city_list");
                             String linId = "";
                             String linName = "";
                             int typet = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CityArea cityArea = new CityArea();
-                                JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-                                String area_name = jsonObject2.getString("area_name");
-                                String id = jsonObject2.getString("area_id");
+                                JSONObject areaObject = (JSONObject) jsonArray.get(i);
+                                String area_name = areaObject.getString("area_name");
+                                String id = areaObject.getString("area_id");
                                 // The located district picks the area. If several entries share
                                 // that name, the last one wins because area_id is overwritten on
                                 // each match.
                                 if (CityLocationUtils.getInstance().getCurrentCityDisName().equals(area_name)) {
                                     typet = 1;
-                                    String areaid = jsonObject2.getString("area_id");
+                                    String areaid = areaObject.getString("area_id");
                                     area_id = areaid;
                                     CityLocationUtils.getInstance().setAreaId(areaid); //设置areaId
-                                    CityLocationUtils.getInstance().setUserSelectCountrySideName(jsonObject2.getString("area_name"));//设置区域名称
+                                    CityLocationUtils.getInstance().setUserSelectCountrySideName(areaObject.getString("area_name"));//设置区域名称
                                 }
                                 // The first area is kept as a fallback for when no name matches
                                 // the located district.
                                 if (i == 0) {
-                                    linId = jsonObject2.getString("area_id");
-                                    linName = jsonObject2.getString("area_name");
+                                    linId = areaObject.getString("area_id");
+                                    linName = areaObject.getString("area_name");
                                 }
                                 cityArea.setCityId(id);
                                 cityArea.setCityName(area_name);
@@ -689,7 +689,7 @@ public class HomepageFragment extends NetFragment implements View.OnClickListene
                             }
                             // Read after the loop. If "city_id" is missing, the JSONException
                             // skips the follow-up below, though area_id may already have changed.
-                            String cityid = jsonObject1.getString("city_id");
+                            String cityid = dataObject.getString("city_id");
                             city_id = cityid;
                             CityLocationUtils.getInstance().setCityId(cityid);//设置cityId
 
