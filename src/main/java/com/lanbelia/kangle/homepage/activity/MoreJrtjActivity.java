@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.OnClickListener {
 
-    private PullToRefreshListView refrshlistviewactivitylist;
+    private PullToRefreshListView pullToRefresh;
     private CommonAdapter commonAdapter;
     private List<Detail_Store_Jinrilist> data = new ArrayList<>();
     private ImageLoader imageLoader;
@@ -62,7 +62,7 @@ public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.On
                 .showImageOnLoading(R.mipmap.maskimage2)
                 .build();
         store_id=getIntent().getStringExtra("store_id");
-        refrshlistviewactivitylist= (PullToRefreshListView) findViewById(R.id.refrshlistview_moreservice);
+        pullToRefresh= (PullToRefreshListView) findViewById(R.id.refrshlistview_moreservice);
     }
     @Override
     protected void initData() {
@@ -148,13 +148,12 @@ public class MoreJrtjActivity extends LanbeliaBaseNetActivity implements View.On
                     if(result != null && code==200){
                         BaseBeanL<Detail_Store_Jinrilist> bean = new Gson().fromJson(result, new TypeToken<BaseBeanL<Detail_Store_Jinrilist>>() {
                         }.getType());
-                        List<Detail_Store_Jinrilist> services_list=bean.getDatas();
                         // Rows are only appended; nothing clears the list, and this screen sends
                         // the request once.
-                        data.addAll(services_list);
+                        data.addAll(bean.getDatas());
                         // The adapter is attached here, once its rows are in place, rather than
                         // when it is built.
-                        refrshlistviewactivitylist.setAdapter(commonAdapter);
+                        pullToRefresh.setAdapter(commonAdapter);
                         commonAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

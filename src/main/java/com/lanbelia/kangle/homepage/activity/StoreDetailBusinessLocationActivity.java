@@ -1,6 +1,7 @@
 package com.lanbelia.kangle.homepage.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -108,7 +109,7 @@ public class StoreDetailBusinessLocationActivity extends LanbeliaBaseActivity im
 
                 }
                 tv.setText(mShopAddress);
-                tv.setBackgroundColor(0xffffffff);
+                tv.setBackgroundColor(Color.WHITE);
                 tv.setPadding(20, 20, 20, 20);
                 InfoWindow ifw = new InfoWindow(tv, llc, -80);
                 mBaidumap.showInfoWindow(ifw);
@@ -184,8 +185,8 @@ public class StoreDetailBusinessLocationActivity extends LanbeliaBaseActivity im
         else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
 
         }else if (result.error == SearchResult.ERRORNO.NO_ERROR){
-            List<TransitRouteLine> walkingRouteLines = result.getRouteLines();
-            Log.d("mapdebug","公交路线有几种选择:"+walkingRouteLines.size());
+            List<TransitRouteLine> transitRouteLines = result.getRouteLines();
+            Log.d("mapdebug","公交路线有几种选择:"+transitRouteLines.size());
             CityLocationUtils.getInstance().setRoute(result.getRouteLines().get(0));
             Intent intent = new Intent(this, StoreDetailMapDetailActivity.class);
             intent.putExtra("bywhat", "bus");
@@ -203,8 +204,8 @@ public class StoreDetailBusinessLocationActivity extends LanbeliaBaseActivity im
         else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
             return;
         }else if (result.error == SearchResult.ERRORNO.NO_ERROR){
-            List<DrivingRouteLine> walkingRouteLines = result.getRouteLines();
-            Log.d("mapdebug","驾车路线有几种选择:"+walkingRouteLines.size());
+            List<DrivingRouteLine> drivingRouteLines = result.getRouteLines();
+            Log.d("mapdebug","驾车路线有几种选择:"+drivingRouteLines.size());
             CityLocationUtils.getInstance().setRoute(result.getRouteLines().get(0));
             Intent intent = new Intent(this, StoreDetailMapDetailActivity.class);
             intent.putExtra("bywhat", "drive");

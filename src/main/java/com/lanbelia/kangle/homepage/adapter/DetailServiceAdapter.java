@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,7 @@ public class DetailServiceAdapter extends PagerAdapter{
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(context,BigimageActivity.class);
 				Bundle bd = new Bundle();  
 				// The cast requires databigimg to be an ArrayList. The whole big-image list is
@@ -78,15 +77,15 @@ public class DetailServiceAdapter extends PagerAdapter{
 				
 			}
 		});
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so the view and the key are the
 		// same object.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

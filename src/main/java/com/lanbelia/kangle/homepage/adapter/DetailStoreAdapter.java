@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,15 +56,15 @@ public class DetailStoreAdapter extends PagerAdapter{
 	public Object instantiateItem(ViewGroup container, int position) {
 		
 		   // For example, with 4 images, position 10 maps to image 10 % 4 = 2.
-		   String bean=data.get(position % data.size());
+		   String imageUrl=data.get(position % data.size());
 		View view = LayoutInflater.from(context).inflate(R.layout.detail_activity_viewpager, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 		//       请求网络图片
-		imageLoader.displayImage(bean, imageView, options);
+		imageLoader.displayImage(imageUrl, imageView, options);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intents=new Intent(context,BigimageActivity.class);
 				Bundle bd = new Bundle();  
 				// databig must really be an ArrayList for this cast. BigimageActivity gets the
@@ -75,16 +74,16 @@ public class DetailStoreAdapter extends PagerAdapter{
 				context.startActivity(intents);
 			}
 		});
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		
 		return view;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The key returned by instantiateItem is the page view, so the two arguments are matched
 		// directly.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
