@@ -57,7 +57,7 @@ public class SubjectPopForComport extends PopupWindow {
         TextView ok = (TextView) conentView.findViewById(R.id.ok);
         activity = (MyComportPageActivity) context;
         com_theme = (TextView) activity.findViewById(R.id.com_theme);
-        jiantou = (View) activity.findViewById(R.id.jian_tou);
+        jiantou = activity.findViewById(R.id.jian_tou);
         no_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,7 +29,6 @@ import com.lanbelia.kangle.swipemenulistview.SwipeMenuListView;
 import com.lanbelia.kangle.utils.DensityUtil;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class MyAddressActivity extends LanbeliaBaseNetActivity implements View.O
                         Intent intent = new Intent(MyAddressActivity.this, MyAddressEditActivity.class);
                         //设置自定义标记，表示点击了编辑按钮
                         intent.putExtra("type", "edit");
-                        intent.putExtra("address", (Serializable) addressList.get(holder.getPosition()));
+                        intent.putExtra("address", addressList.get(holder.getPosition()));
 
                         startActivity(intent);
                     }
@@ -139,7 +138,7 @@ public class MyAddressActivity extends LanbeliaBaseNetActivity implements View.O
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     //往回传值
                     Intent intent = new Intent();
-                    intent.putExtra("address", (Serializable) addressList.get(i));
+                    intent.putExtra("address", addressList.get(i));
                     setResult(100,intent);
                     finish();
                 }

@@ -518,8 +518,7 @@ public class MyAddressEditActivity extends LanbeliaBaseNetActivity
     }
 
     @Override public View getItem(int index, View cachedView, ViewGroup parent) {
-      View view = super.getItem(index, cachedView, parent);
-      return view;
+      return super.getItem(index, cachedView, parent);
     }
 
     @Override public int getItemsCount() {

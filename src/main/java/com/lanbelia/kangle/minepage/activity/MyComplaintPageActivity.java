@@ -290,7 +290,7 @@ public class MyComplaintPageActivity extends LanbeliaBaseNetActivity implements 
                     takephotoimaname = System.currentTimeMillis() + ".jpg";
                     intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri());
                     intentFromCapture
-                            .putExtra("android.intent.extra.videoQuality", 0);
+                            .putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                     startActivityForResult(intentFromCapture, 2);
                 } else {
                     Toast.makeText(this, "请插入sd卡", Toast.LENGTH_LONG).show();
@@ -410,7 +410,7 @@ public class MyComplaintPageActivity extends LanbeliaBaseNetActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -87,12 +87,12 @@ public class MyComportPageActivity extends LanbeliaBaseNetActivity implements Vi
 
     @Override
     protected void initView() {
-        foot = (View) findViewById(R.id.iv_back);
+        foot = findViewById(R.id.iv_back);
         complaint = (EditText) findViewById(R.id.complaint);
         phone = (EditText) findViewById(R.id.phone);
-        rl_theme = (View) findViewById(R.id.rl_theme);
+        rl_theme = findViewById(R.id.rl_theme);
         com_theme = (TextView) findViewById(R.id.com_theme);
-        jiantou=(View)findViewById(R.id.jian_tou);
+        jiantou=findViewById(R.id.jian_tou);
         shop = (TextView) findViewById(R.id.shop);
         image1 = (ImageView) findViewById(R.id.image1);
         image2 = (ImageView) findViewById(R.id.image2);

@@ -245,8 +245,7 @@ public class RegisterActivity extends LanbeliaBaseNetActivity implements View.On
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
                     if (code == 200) {
-                        Object jsonResponse = object.get("data");
-                        JSONObject data = (JSONObject) jsonResponse;
+                        JSONObject data = (JSONObject) object.get("data");
                         loginFinishi(data);
                     } else {
                         ToastAlone.show(RegisterActivity.this, object.getString("error"));
