@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ComplainUnderWayFragment extends NetFragment {
 
 
-    private int i=0,page_total;
+    private int curpage=0,page_total;
     private boolean hasmore;
     private User user;
     private CommonAdapter commonAdapter;
@@ -72,25 +72,25 @@ public class ComplainUnderWayFragment extends NetFragment {
 
     private void getDatafromNet() {
         setAsyncPost();
-        i++;
+        curpage++;
         RequestParams requestParams=new RequestParams();
         requestParams.put("member_id", user.getMember_id());
         requestParams.put("token",user.getToken());
         requestParams.put("state", 1);
-        requestParams.put("curpage", i);
+        requestParams.put("curpage", curpage);
         post("https://www.shop.example/mobile/index.php?act=member_complain&op=complain", requestParams, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(),false) {
             @Override
             public void onSuccess(String responseBody) {
-                JSONObject t = null;
+                JSONObject jsonObject = null;
                 try {
-                    t = new JSONObject(responseBody);
-                    if (200 == t.getInt("code")) {
-                        hasmore=t.getBoolean("hasmore");
-                        page_total=t.getInt("page_total");
+                    jsonObject = new JSONObject(responseBody);
+                    if (200 == jsonObject.getInt("code")) {
+                        hasmore=jsonObject.getBoolean("hasmore");
+                        page_total=jsonObject.getInt("page_total");
                         BaseBeanL<Complaint> list_bean = new Gson().fromJson(responseBody, new TypeToken<BaseBeanL<Complaint>>() {
                         }.getType());
                         listFromNet=list_bean.getData();
-                        if (i == 1) {
+                        if (curpage == 1) {
                             list.clear();
                         }
                         if (listFromNet!=null){
@@ -109,7 +109,7 @@ public class ComplainUnderWayFragment extends NetFragment {
 
             @Override
             public void onFailure() {
-                i--;
+                curpage--;
                 ToastAlone.noNet(listview.getContext());
             }
         });
@@ -181,7 +181,7 @@ public class ComplainUnderWayFragment extends NetFragment {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                i = 0;
+                curpage = 0;
                 getDatafromNet();
                 new FinishRefresh().execute();
             }
@@ -189,7 +189,7 @@ public class ComplainUnderWayFragment extends NetFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (listFromNet!=null&&hasmore) {
-                    if (i <= page_total) {
+                    if (curpage <= page_total) {
                         getDatafromNet();
                         commonAdapter.notifyDataSetChanged();
                     } else {

@@ -46,7 +46,7 @@ public class ComportUnderWayFragment extends NetFragment {
     private View view;
     private User user;
     private List<Complaint> list;
-    private int i = 0;
+    private int curpage = 0;
     private List<Complaint> listFromNet;
     private boolean hasmore;
     private int page_total;
@@ -74,12 +74,12 @@ public class ComportUnderWayFragment extends NetFragment {
     }
 
     private void getDatafromNet() {
-        i++;
+        curpage++;
         RequestParams requestParams = new RequestParams();
         requestParams.put("member_id", user.getMember_id());
         requestParams.put("token", user.getToken());
         requestParams.put("state", 1);
-        requestParams.put("curpage", i);
+        requestParams.put("curpage", curpage);
         post("https://www.shop-portal.example/mobile/index.php?act=member_complain&op=appeal", requestParams, new LoadingResponseHandler((LanbeliaBaseNetActivity) getActivity(),false) {
                     @Override
                     public void onSuccess(String s) {
@@ -91,7 +91,7 @@ public class ComportUnderWayFragment extends NetFragment {
                                 page_total = jsonObject.getInt("page_total");
                                 BaseBeanL<Complaint> list_bean = new Gson().fromJson(s, new TypeToken<BaseBeanL<Complaint>>() {}.getType());
                                 listFromNet = list_bean.getData();
-                                if (i == 1) {
+                                if (curpage == 1) {
                                     list.clear();
                                 }
                                 if (null != listFromNet) {
@@ -106,7 +106,7 @@ public class ComportUnderWayFragment extends NetFragment {
 
                     @Override
                     public void onFailure() {
-                        i--;
+                        curpage--;
                         ToastAlone.noNet(listview.getContext());
                     }
                 }
@@ -130,10 +130,10 @@ public class ComportUnderWayFragment extends NetFragment {
                     TextView text_visiable = helper.getView(R.id.text_visiable);
                     View to_detail = helper.getView(R.id.to_detail);
 
-                    String complain_state1 = item.getComplain_state();
-                    if ("40".equals(complain_state1)) {
+                    String complain_state = item.getComplain_state();
+                    if ("40".equals(complain_state)) {
                         complain.setText("待处理");
-                    } else if ("50".equals(complain_state1)) {
+                    } else if ("50".equals(complain_state)) {
                         complain.setText("已处理");
                     }
                     complain_obj.setText(item.getAccused_name());
@@ -165,7 +165,7 @@ public class ComportUnderWayFragment extends NetFragment {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                i = 0;
+                curpage = 0;
                 getDatafromNet();
                 new FinishRefresh().execute();
             }
@@ -175,7 +175,7 @@ public class ComportUnderWayFragment extends NetFragment {
 
                 if (null != listFromNet && hasmore) {
 
-                    if (i <= page_total) {
+                    if (curpage <= page_total) {
 
                         getDatafromNet();
                         commonAdapter.notifyDataSetChanged();
