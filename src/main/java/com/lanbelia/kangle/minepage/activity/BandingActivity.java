@@ -213,15 +213,15 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
         });
     }
 
-    private void loginFinishi(JSONObject data1) {
+    private void loginFinishi(JSONObject data) {
         try {
-            String token = data1.getString("token");
-            String member_id = data1.getString("member_id");
-            String available_predeposit = data1.getString("available_predeposit");
-            String member_account = data1.getString("member_account");
-            String avatar = data1.getString("avatar");
-            String headback = data1.getString("headback");
-            boolean has_pay_passwd = data1.getBoolean("has_pay_passwd");
+            String token = data.getString("token");
+            String member_id = data.getString("member_id");
+            String available_predeposit = data.getString("available_predeposit");
+            String member_account = data.getString("member_account");
+            String avatar = data.getString("avatar");
+            String headback = data.getString("headback");
+            boolean has_pay_passwd = data.getBoolean("has_pay_passwd");
             user.setToken(token);
             user.setMember_id(member_id);
             user.setAvailable_predeposit(available_predeposit);
@@ -235,8 +235,8 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
         }
         JPushInterface.setAliasAndTags(getApplicationContext(), user.getMember_id(), null, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                switch (i) {
+            public void gotResult(int code, String alias, Set<String> tags) {
+                switch (code) {
                     case 0:
                         logs = "Set tag and alias success";
                         Log.i(user.getMember_id(), logs);
@@ -246,7 +246,7 @@ public class BandingActivity extends LanbeliaBaseNetActivity implements View.OnC
                         Log.i(user.getMember_id(), logs);
                         break;
                     default:
-                        logs = "Failed with errorCode = " + i;
+                        logs = "Failed with errorCode = " + code;
                         Log.e("", logs);
                         break;
                 }

@@ -225,9 +225,9 @@ public class ComplaintDetailActivity extends LanbeliaBaseNetActivity implements 
                     startActivity(intent);
                 } else if ("10".equals(complain_state)) {
                 } else if ("30".equals(complain_state)) {
-                    Intent intent1 = new Intent(this, UserFeedActivity.class);
-                    intent1.putExtra("complain", complain);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, UserFeedActivity.class);
+                    intent.putExtra("complain", complain);
+                    startActivity(intent);
                 }
                 break;
         }

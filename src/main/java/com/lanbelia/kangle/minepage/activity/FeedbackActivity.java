@@ -136,16 +136,16 @@ public class FeedbackActivity extends LanbeliaBaseNetActivity implements View.On
      * 反馈成功提示框
      */
     private void showFeedfaceDialog() {
-        final Dialog exitDialog = new Dialog(this, R.style.myDialogThemeSex);
-        exitDialog.show();
+        final Dialog feedfaceDialog = new Dialog(this, R.style.myDialogThemeSex);
+        feedfaceDialog.show();
         View view = LayoutInflater.from(this).inflate(R.layout.feedface_dialog, null);
-        Window window = exitDialog.getWindow();
+        Window window = feedfaceDialog.getWindow();
         window.setGravity(Gravity.CENTER_VERTICAL);
         TextView confirm = (TextView) view.findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exitDialog.cancel();
+                feedfaceDialog.cancel();
                 finish();
             }
         });

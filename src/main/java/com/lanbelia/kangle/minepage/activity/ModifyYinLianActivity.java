@@ -49,8 +49,8 @@ public class ModifyYinLianActivity extends LanbeliaBaseNetActivity implements Vi
         iconBack.setOnClickListener(this);
 
         //确认的点击事件
-        TextView tvAccountWeiXinFinish = (TextView) findViewById(R.id.tv_activity_modify_email_finish);
-        tvAccountWeiXinFinish.setOnClickListener(this);
+        TextView tvAccountFinish = (TextView) findViewById(R.id.tv_activity_modify_email_finish);
+        tvAccountFinish.setOnClickListener(this);
 
         //初始化edittext
         edAccountYinLian = (EditText) findViewById(R.id.et_activity_modify_email_name);

@@ -140,10 +140,10 @@ public class SettingsActivity extends LanbeliaBaseNetActivity implements View.On
     }
 
     private void showClearDialog() {
-        final Dialog exitDialog = new Dialog(this, R.style.myDialogThemeSex);
-        exitDialog.show();
+        final Dialog clearDialog = new Dialog(this, R.style.myDialogThemeSex);
+        clearDialog.show();
         View view = LayoutInflater.from(this).inflate(R.layout.clear_dialog, null);
-        Window window = exitDialog.getWindow();
+        Window window = clearDialog.getWindow();
         window.setGravity(Gravity.CENTER_VERTICAL);
         final TextView tvcancel = (TextView) view.findViewById(R.id.cancel);
         final TextView tvconfirm = (TextView) view.findViewById(R.id.confirm);
@@ -151,13 +151,13 @@ public class SettingsActivity extends LanbeliaBaseNetActivity implements View.On
         tvcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.cancel();
+                clearDialog.cancel();
             }
         });
         tvconfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.cancel();
+                clearDialog.cancel();
             }
         });
 
@@ -166,7 +166,7 @@ public class SettingsActivity extends LanbeliaBaseNetActivity implements View.On
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         window.setContentView(view);
-        exitDialog.setCanceledOnTouchOutside(true);
+        clearDialog.setCanceledOnTouchOutside(true);
     }
 
     public void showExitDialog() {

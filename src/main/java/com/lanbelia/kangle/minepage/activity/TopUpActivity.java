@@ -168,7 +168,7 @@ public class TopUpActivity extends LanbeliaBaseNetActivity {
                         if (invoice_list == null || invoice_list.size() == 0) {
                             Toast.makeText(TopUpActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         } else {
-                            InvoicePopForTopUp subjectPop = new InvoicePopForTopUp(TopUpActivity.this, invoice_list) {
+                            InvoicePopForTopUp invoicePop = new InvoicePopForTopUp(TopUpActivity.this, invoice_list) {
 
                                 @Override
                                 public void saveDo(String subtext) {
@@ -177,7 +177,7 @@ public class TopUpActivity extends LanbeliaBaseNetActivity {
                                     invoice_content = subtext;
                                 }
                             };
-                            subjectPop.showPopupWindow(view);
+                            invoicePop.showPopupWindow(view);
                         }
                     }
                 } catch (JSONException e) {

@@ -15,8 +15,8 @@ public class TabMyComplainAdapter extends FragmentStatePagerAdapter {
      * Each page's fragment is created once and reused for later getItem calls at the same
      * position.
      */
-    private ComplainUnderWayFragment ComplainUnderWayFragment;
-    private ComplainFinishFragment ComplainFinishFragment;
+    private ComplainUnderWayFragment complainUnderWayFragment;
+    private ComplainFinishFragment complainFinishFragment;
     private int nNumOfTabs;
 
     /**
@@ -32,15 +32,15 @@ public class TabMyComplainAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                if (ComplainUnderWayFragment == null){
-                    ComplainUnderWayFragment = new ComplainUnderWayFragment();
+                if (complainUnderWayFragment == null){
+                    complainUnderWayFragment = new ComplainUnderWayFragment();
                 }
-                return ComplainUnderWayFragment;
+                return complainUnderWayFragment;
             case 1:
-                if (ComplainFinishFragment == null){
-                    ComplainFinishFragment = new ComplainFinishFragment();
+                if (complainFinishFragment == null){
+                    complainFinishFragment = new ComplainFinishFragment();
                 }
-                return ComplainFinishFragment;
+                return complainFinishFragment;
             default:
                 return null;
         }
