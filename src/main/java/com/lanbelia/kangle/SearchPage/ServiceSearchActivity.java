@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -79,8 +80,8 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// 1 is the no-title window feature; it must be requested before setContentView.
-		requestWindowFeature(1);
+		// The no-title window feature must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_search_service);
 		super.onCreate(savedInstanceState);
 	}

@@ -165,7 +165,7 @@ public class ActivityFragment extends NetFragment implements View.OnClickListene
 					Log.d("DebugLog",result);
 					JSONObject jsonObject=new JSONObject(result);
 					if (result!=null&&jsonObject.getInt("code")==200) {
-							bean = (BaseBeanL<ActivityListBean>) new Gson()
+							bean = new Gson()
 									.fromJson(result,
 											new TypeToken<BaseBeanL<ActivityListBean>>(){}.getType());
 				          // Only a next-page load keeps earlier rows; refreshes and searches
@@ -276,7 +276,7 @@ public class ActivityFragment extends NetFragment implements View.OnClickListene
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				Thread.sleep((long) (1 * 1000));
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 			}
 			return null;

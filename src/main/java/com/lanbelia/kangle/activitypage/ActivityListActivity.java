@@ -173,7 +173,7 @@ public class ActivityListActivity extends LanbeliaBaseNetActivity implements Vie
 					JSONObject jsonObject=new JSONObject(result);
 					int code=jsonObject.getInt("code");
 					if (result!=null&&code==200) {
-							bean = (BaseBeanL<ActivityObjectBean>) new Gson()
+							bean = new Gson()
 									.fromJson(result,
 											new TypeToken<BaseBeanL<ActivityObjectBean>>(){}.getType());
 				          // A next-page load appends; the first load and pull-down refresh replace
@@ -277,7 +277,7 @@ public class ActivityListActivity extends LanbeliaBaseNetActivity implements Vie
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				Thread.sleep((long) (1 * 1000));
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 			}
 			return null;
