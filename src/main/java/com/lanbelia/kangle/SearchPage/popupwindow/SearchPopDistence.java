@@ -3,6 +3,7 @@ package com.lanbelia.kangle.SearchPage.popupwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,11 +45,11 @@ public class SearchPopDistence extends PopupWindow {
         this.setFocusable(true);
         // 设置弹窗外可点击
         this.setOutsideTouchable(true);
-        // The octal literal 0 used below gives a fully transparent color. Having any background
+        // The color used below is fully transparent. Having any background
         // lets outside touches and the back key dismiss the window on older platform versions.
         this.update();
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         TextView text_downup = (TextView) conentView

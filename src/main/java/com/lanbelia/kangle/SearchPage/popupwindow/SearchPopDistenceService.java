@@ -3,6 +3,7 @@ package com.lanbelia.kangle.SearchPage.popupwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,12 +47,12 @@ public class SearchPopDistenceService extends PopupWindow {
         this.setFocusable(true);
         // 设置弹窗外可点击
         this.setOutsideTouchable(true);
-        // The ColorDrawable below is built from octal 0, which is transparent. A non-null
+        // The ColorDrawable below is transparent. A non-null
         // background is what makes outside touches and back presses dismiss the window on older
         // platform versions.
         this.update();
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         TextView text_downup = (TextView) conentView

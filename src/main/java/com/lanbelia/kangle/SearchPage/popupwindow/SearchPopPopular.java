@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,11 +46,11 @@ public class SearchPopPopular extends PopupWindow {
         this.setFocusable(true);
         // 设置弹窗外可点击
         this.setOutsideTouchable(true);
-        // The background set below is octal 0, fully transparent. Any background lets outside
+        // The background set below is fully transparent. Any background lets outside
         // touches and the back key close the window on older platform versions.
         this.update();
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,11 +45,11 @@ public class SearchPopPopular_merch extends PopupWindow {
         this.setFocusable(true);
         // 设置弹窗外可点击
         this.setOutsideTouchable(true);
-        // The background below is built from octal literal 0, transparent. Without a background,
+        // The background below is transparent. Without a background,
         // older platform versions do not dismiss on outside touches or back.
         this.update();
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 

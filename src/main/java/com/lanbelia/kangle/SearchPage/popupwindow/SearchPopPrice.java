@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -45,11 +46,11 @@ public class SearchPopPrice extends PopupWindow {
         this.setFocusable(true);
         // 设置弹窗外可点击
         this.setOutsideTouchable(true);
-        // The ColorDrawable below uses octal 0, fully transparent. A background is what lets
+        // The ColorDrawable below is fully transparent. A background is what lets
         // outside touches and back dismiss the window on older platform versions.
         this.update();
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         TextView text_downup = (TextView) conentView.findViewById(R.id.text_downup);

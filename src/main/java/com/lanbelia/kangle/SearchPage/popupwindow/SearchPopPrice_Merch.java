@@ -3,6 +3,7 @@ package com.lanbelia.kangle.SearchPage.popupwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,11 +44,11 @@ public class SearchPopPrice_Merch extends PopupWindow {
         this.setFocusable(true);
         // 设置弹窗外可点击
         this.setOutsideTouchable(true);
-        // The background below is octal literal 0, transparent. Setting one lets older platform
+        // The background below is transparent. Setting one lets older platform
         // versions dismiss on outside touches and the back key.
         this.update();
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 

@@ -3,6 +3,7 @@ package com.lanbelia.kangle.SearchPage.popupwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class SearchPopSort_Service extends PopupWindow {
 		this.update();
 		// 实例化一个全透明的ColorDrawable
 
-		ColorDrawable dw = new ColorDrawable(0000000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
