@@ -203,7 +203,7 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
         // notifyDataSetChanged is enough to refresh the rows.
         commonAdapter = new CommonAdapter<Goods_list>(this, merchLists, R.layout.item_search_merch) {
             @Override
-            public void convert(ViewHolder holder, Goods_list merchLists) {
+            public void convert(ViewHolder holder, Goods_list merch) {
                 ImageView merch_img = holder.getView(R.id.merch_img);
                 TextView merch_name = holder.getView(R.id.merch_name);
                 TextView shop_name = holder.getView(R.id.shop_name);
@@ -216,23 +216,23 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
                 // setFlags replaces every paint flag, so anti-aliasing has to be passed together
                 // with strike-through here.
                 price_befor.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                merch_name.setText(merchLists.getGoods_name());
-                shop_name.setText(merchLists.getStore_name());
-                if (!TextUtils.isEmpty(merchLists.getEvaluation_good_star())) {
-                    shop_score.setText(merchLists.getEvaluation_good_star() + "分");
+                merch_name.setText(merch.getGoods_name());
+                shop_name.setText(merch.getStore_name());
+                if (!TextUtils.isEmpty(merch.getEvaluation_good_star())) {
+                    shop_score.setText(merch.getEvaluation_good_star() + "分");
                 }
-                price_now.setText(merchLists.getGoods_price());
-                price_befor.setText(merchLists.getGoods_marketprice());
-                if (TextUtils.isEmpty(merchLists.getGoods_salenum())) {
+                price_now.setText(merch.getGoods_price());
+                price_befor.setText(merch.getGoods_marketprice());
+                if (TextUtils.isEmpty(merch.getGoods_salenum())) {
                     evaluation.setText("暂无人预约");
                 } else {
-                    evaluation.setText(merchLists.getGoods_salenum() + "人预约");
+                    evaluation.setText(merch.getGoods_salenum() + "人预约");
                 }
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loadingimg_round)
                         .showImageForEmptyUri(R.mipmap.loadingimg_round).displayer(new RoundedBitmapDisplayer(15)).cacheInMemory(true)
                         .showImageOnFail(R.mipmap.loadingimg_round).cacheOnDisk(true).build();
-                imageLoader.displayImage(merchLists.getGoods_image_url(),merch_img,options);
+                imageLoader.displayImage(merch.getGoods_image_url(),merch_img,options);
             }
         };
         pullToRefresh.setAdapter(commonAdapter);
@@ -272,8 +272,8 @@ public class MerchSearchActivity extends LanbeliaBaseNetActivity implements View
             case R.id.Price:
                 makeDefaultImg();
                 curPage = 1;
-                SearchPopPrice_Merch SearchPopPrice_Merch1 = new SearchPopPrice_Merch(this);
-                SearchPopPrice_Merch1.showPopupWindow(price);
+                SearchPopPrice_Merch searchPopPrice = new SearchPopPrice_Merch(this);
+                searchPopPrice.showPopupWindow(price);
                 break;
             case R.id.popularity:
                 makeDefaultImg();

@@ -223,7 +223,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 				R.layout.item_search_service) {
 
 			@Override
-			public void convert(ViewHolder holder, Servicesbean services_list) {
+			public void convert(ViewHolder holder, Servicesbean service) {
 				ImageView service_icon_img = (ImageView) holder
 						.getView(R.id.service_icon_img);
 				TextView merch_name = (TextView) holder
@@ -243,25 +243,25 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 				// This call replaces the flags set just above, leaving strike-through plus
 				// anti-aliasing.
 				price_befor.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 删除线并抗锯齿
-				merch_name.setText(services_list.getServices_name());
-				shop.setText(services_list.getStore_name());
+				merch_name.setText(service.getServices_name());
+				shop.setText(service.getStore_name());
 				// Score and duration are set only when present, and the units are appended only to
 				// real values.
-				if (!TextUtils.isEmpty(services_list.getGeval_scores())) {
-					service_score.setText(services_list.getGeval_scores()
+				if (!TextUtils.isEmpty(service.getGeval_scores())) {
+					service_score.setText(service.getGeval_scores()
 							+ "分");
 				}
-				if (!TextUtils.isEmpty(services_list.getServices_time())) {
-					service_time.setText(services_list.getServices_time()
+				if (!TextUtils.isEmpty(service.getServices_time())) {
+					service_time.setText(service.getServices_time()
 							+ "分钟");
 				}
-				price_now.setText(services_list.getServices_price());
-				price_befor.setText(services_list.getServices_marketprice());
+				price_now.setText(service.getServices_price());
+				price_befor.setText(service.getServices_marketprice());
 				// An empty sale count shows the no-bookings text instead of a number.
-				if (TextUtils.isEmpty(services_list.getServices_salenum())) {
+				if (TextUtils.isEmpty(service.getServices_salenum())) {
 					evaluation.setText("暂无人预约");
 				} else {
-					evaluation.setText(services_list.getServices_salenum()
+					evaluation.setText(service.getServices_salenum()
 							+ "人预约");
 				}
 
@@ -280,7 +280,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 						showImageOnFail(R.mipmap.loadingimg_round)// 设置图片加载或解码过程中发生错误显示的图片
 						.cacheOnDisk(true).build();
 				imageLoader.displayImage(
-						services_list.getServices_image_url(),
+						service.getServices_image_url(),
 						service_icon_img, options);
 			}
 		};
@@ -403,7 +403,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 							PullToRefreshBase<ListView> refreshView) {
 						services_list.clear();
 						commonAdapter.notifyDataSetChanged();
-						i = 1;
+						curPage = 1;
 						// Pull-down reloads from the first page: dropping "curpage" leaves the
 						// server default, and requestNetLoad replaces the list rather than
 						// appending.
@@ -421,15 +421,15 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 						// pull-up does nothing but close the indicator.
 						if (service_date != null) {
 							if (service_date.isHasmore()) {
-								// i is the page last requested, starting at 1 and reset to 1 by
+								// curPage is the page last requested, starting at 1 and reset to 1 by
 								// every search or filter tap. With page_total 3, two pull-ups
-								// request pages 2 and 3; a third makes i 4 and only shows the
+								// request pages 2 and 3; a third makes curPage 4 and only shows the
 								// toast.
-								i++;
+								curPage++;
 								int page_total = service_date.getPage_total();
-								if (page_total >= i) {
+								if (page_total >= curPage) {
 									RequestParams params2 = map.get("params");
-									params2.put("curpage", "" + i);
+									params2.put("curpage", "" + curPage);
 									requestNet(params2);
 								} else {
 									Toast.makeText(ServiceSearchActivity.this,
@@ -448,7 +448,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 				});
 	}
 
-	private int i = 1;
+	private int curPage = 1;
 	private View hasdata;
 	private Map<String, RequestParams> map = new HashMap<String, RequestParams>();
 
@@ -463,7 +463,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 		// 搜索按钮触发
 		case R.id.search_img:
 			// 开始数据初始化
-			i = 1;
+			curPage = 1;
 			makeDefaultImg();
 			map.clear();
 			trim = search_content.getText().toString().trim();
@@ -475,7 +475,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 		case R.id.Price:
 			// 开始数据初始化
 			makeDefaultImg();
-			i = 1;
+			curPage = 1;
 			SearchPopPrice searchPopPrice = new SearchPopPrice(this);
 			// Every popup is anchored to the distance bar, so they all open at the same spot.
 			searchPopPrice.showPopupWindow(distance);
@@ -483,7 +483,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 		case R.id.popularity:
 			makeDefaultImg();
 			// 开始数据初始化
-			i = 1;
+			curPage = 1;
 			searchPopPopular = new SearchPopPopular(this);
 			searchPopPopular.showPopupWindow(distance);
 			// Only one of the popularity and sort popups stays open; opening one dismisses the
@@ -495,7 +495,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 			break;
 		case R.id.sort:
 			// 开始数据初始化
-			i = 1;
+			curPage = 1;
 			makeDefaultImg();
 			searchPopSort = new SearchPopSort_Service(this, parerentlist,
 					listchild, listchild_id);
@@ -508,7 +508,7 @@ public class ServiceSearchActivity extends LanbeliaBaseNetActivity implements
 		case R.id.distance:
 			makeDefaultImg();
 			// 开始数据初始化
-			i = 1;
+			curPage = 1;
 			searchPopDistence = new SearchPopDistenceService(this);
 			searchPopDistence.showPopupWindow(distance);
 			break;

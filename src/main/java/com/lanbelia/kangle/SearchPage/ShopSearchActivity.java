@@ -57,7 +57,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
     private SwipeRefreshLayout swiperefreshwidget;
     private RecyclerView servicelist;
     private ImageView popular_img;
-    int i = 1;
+    int curPage = 1;
     private ImageView distance_img;
     private RelativeLayout distance;
     private View hasdata;
@@ -129,7 +129,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
     private void displayData() {
         commonAdapter = new CommonAdapter<Shop_List>(this, shop_list, R.layout.item_search_shop) {
             @Override
-            public void convert(ViewHolder holder, Shop_List shop_lists) {
+            public void convert(ViewHolder holder, Shop_List shop) {
                 ImageView shop_img = holder.getView(R.id.shop_img);
                 TextView shop_name = holder.getView(R.id.shop_name);
                 TextView star_level = holder.getView(R.id.star_level);
@@ -137,21 +137,21 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
                 TextView shop_location = holder.getView(R.id.shop_location);
                 TextView price_now = holder.getView(R.id.price_now);
                 TextView service_score = holder.getView(R.id.service_score);
-                shop_name.setText(shop_lists.getStore_name());
+                shop_name.setText(shop.getStore_name());
                 // The raw star value shows unless the switch below matches "1" to "5". Any other
                 // non-empty value stays as received.
-                star_level.setText(shop_lists.getStore_star());
+                star_level.setText(shop.getStore_star());
 
                 // An empty score leaves the field blank instead of showing the unit on its own.
-                if (TextUtils.isEmpty(shop_lists.getGeval_scores())) {
+                if (TextUtils.isEmpty(shop.getGeval_scores())) {
                     service_score.setText("");
                 } else {
-                    service_score.setText(shop_lists.getGeval_scores() + "分");
+                    service_score.setText(shop.getGeval_scores() + "分");
                 }
-                if (TextUtils.isEmpty(shop_lists.getStore_star())) {
+                if (TextUtils.isEmpty(shop.getStore_star())) {
                     star_level.setText("");
                 } else {
-                    String store_star = shop_lists.getStore_star();
+                    String store_star = shop.getStore_star();
                     switch (store_star) {
                         case "1":
                             star_level.setText("承诺诚信企业");
@@ -170,13 +170,13 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
                             break;
                     }
                 }
-                if (!TextUtils.isEmpty(shop_lists.getLowest_price())) {
-                    price_now.setText(shop_lists.getLowest_price() + "起");
+                if (!TextUtils.isEmpty(shop.getLowest_price())) {
+                    price_now.setText(shop.getLowest_price() + "起");
                 } else {
                     price_now.setText("");
                 }
-                shop_location.setText(shop_lists.getStore_address());
-                phone.setText(shop_lists.getStore_tel());
+                shop_location.setText(shop.getStore_address());
+                phone.setText(shop.getStore_tel());
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 // The same round placeholder is used while loading, for an empty URI and on
                 // failure. Corners are rounded with radius 15.
@@ -189,7 +189,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
                         .cacheOnDisk(true)
                         .build();
 
-                imageLoader.displayImage(shop_lists.getStore_image(), shop_img, options);
+                imageLoader.displayImage(shop.getStore_image(), shop_img, options);
 
             }
         };
@@ -218,7 +218,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
             case R.id.search_img:
                 makeDefaultImg();
                 // A new search starts paging again from page 1.
-                i = 1;
+                curPage = 1;
                 map.clear();
                 // The keyword is trimmed, so leading and trailing spaces are not sent. An empty
                 // box still sends an empty keyword.
@@ -231,7 +231,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
                 break;
             case R.id.popularity:
                 makeDefaultImg();
-                i = 1;
+                curPage = 1;
                 // A new popup is built on each tap. Each popup is anchored to the distance view.
                 searchPopPopular = new SearchPopPopular_Shop(ShopSearchActivity.this);
                 if (searchPopShopStar != null) {
@@ -242,14 +242,14 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
                 break;
             case R.id.distance:
                 makeDefaultImg();
-                i = 1;
+                curPage = 1;
 
                 searchPopDistence = new SearchPopDistence(ShopSearchActivity.this);
                 searchPopDistence.showPopupWindow(distance);
                 break;
             case R.id.star_level:
                 makeDefaultImg();
-                i = 1;
+                curPage = 1;
                 searchPopShopStar = new SearchPopShopStar(ShopSearchActivity.this);
                 searchPopShopStar.showPopupWindow(distance);
                 if (searchPopPopular != null) {
@@ -360,7 +360,7 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
         pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                i = 1;
+                curPage = 1;
                 RequestParams params1 = map.get("params");
                 // Without curpage the request carries no page number, and its result replaces the
                 // list.
@@ -376,13 +376,13 @@ public class ShopSearchActivity extends LanbeliaBaseNetActivity implements View.
                 if (shoplist != null) {
                     if (shoplist.isHasmore()) {
                         shoplist.isHasmore();
-                        // i holds the last page requested. After a fresh search i is 1, so the
+                        // curPage holds the last page requested. After a fresh search curPage is 1, so the
                         // first pull-up asks for curpage 2, and only if page_total is at least 2.
-                        i++;
+                        curPage++;
                         int page_total = shoplist.getPage_total();
-                        if (page_total >= i) {
+                        if (page_total >= curPage) {
                             RequestParams params1 = map.get("params");
-                            params1.put("curpage", i + "");
+                            params1.put("curpage", curPage + "");
                             requestNet(params1);
                         } else {
                             Toast.makeText(ShopSearchActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
