@@ -73,7 +73,7 @@ public class SearchPopSort extends PopupWindow {
 		shade.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SearchPopSort.this.dismiss();
 				sort_img.setImageResource(R.mipmap.sorting_default);
 			}

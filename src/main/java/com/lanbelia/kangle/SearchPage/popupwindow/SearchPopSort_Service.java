@@ -71,7 +71,7 @@ public class SearchPopSort_Service extends PopupWindow {
 		shade.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SearchPopSort_Service.this.dismiss();
 				sort_img.setImageResource(R.mipmap.sorting_default);
 			}

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class LrShopListAdapter<T> extends MyBaseAdapter<T> {
 
-	private int temp = -1; 
+	private int checkedPosition = -1; 
 	
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
@@ -67,20 +67,20 @@ public class LrShopListAdapter<T> extends MyBaseAdapter<T> {
 			@Override
 			public void onCheckedChanged(CompoundButton radioButton, boolean isChecked) {
 				if(isChecked) {  //单选按钮为选择状态  
-	                if(temp != -1 && temp != radioButton.getId()){    //先判断之前是否有选择（重绘选中行时它就是本按钮）
+	                if(checkedPosition != -1 && checkedPosition != radioButton.getId()){    //先判断之前是否有选择（重绘选中行时它就是本按钮）
 	                    //找到之前选中的单选按钮，取消其选中状态  
-	                	RadioButton temp_radio = (RadioButton)activity.findViewById(temp);
+	                	RadioButton temp_radio = (RadioButton)activity.findViewById(checkedPosition);
 	                	if(temp_radio != null){
 							temp_radio.setChecked(false); 
 	                	}
 	                }  
 	                //记录当前选中的单选按钮ID，以便下次选择时取消它的选中状态 
-	                temp = radioButton.getId();  
+	                checkedPosition = radioButton.getId();  
 	            }  
 			}
 		});
 		
-		if(position == temp){
+		if(position == checkedPosition){
 			holder.radioButton.setChecked(true);
 		}
 		else{
@@ -125,8 +125,8 @@ public class LrShopListAdapter<T> extends MyBaseAdapter<T> {
 	 
 	 public Shop_List getShop(){
 		 Shop_List lrshop = null;
-		 if(temp != -1){
-			 lrshop = (Shop_List) myList.get(temp);
+		 if(checkedPosition != -1){
+			 lrshop = (Shop_List) myList.get(checkedPosition);
 		 }
 		 
 		 return lrshop;
