@@ -3,6 +3,7 @@ package com.lanbelia.kangle.SearchPage.popupwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class SearchPopSort_Service extends PopupWindow {
 		shade.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SearchPopSort_Service.this.dismiss();
 				sort_img.setImageResource(R.mipmap.sorting_default);
 			}
@@ -89,7 +90,7 @@ public class SearchPopSort_Service extends PopupWindow {
 		this.update();
 		// 实例化一个全透明的ColorDrawable
 
-		ColorDrawable dw = new ColorDrawable(0000000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
