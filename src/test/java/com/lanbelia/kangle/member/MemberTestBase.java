@@ -72,10 +72,8 @@ public abstract class MemberTestBase extends AppTest {
 
     /** Taps the view until the subject popup opens (the subjects load first), and returns it. */
     protected PopupWindow popup(Activity a, int id) {
-        final Activity act = a;
-        final int view = id;
         waitFor(() -> {
-            click(act, view);
+            click(a, id);
             return latestPopup() != null;
         });
         return latestPopup();
